@@ -1,0 +1,40 @@
+package com.evvelia.majiabao.mine.adapter;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.evvelia.kehx.OOOOOo0;
+import cn.evvelia.kehx.bs;
+import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.dd;
+
+import com.evvelia.majiabao.common.utils.DpPxConversion;
+import com.evvelia.majiabao.mine.R;
+
+public class AvatarAdapter extends bs<String, bu> {
+
+    private static final int MARGIN = 6;
+
+    public AvatarAdapter() {
+        super(R.layout.item_avatar);
+    }
+
+    @Override
+    protected void convert(bu helper, String item) {
+        ImageView imgItem = helper.O00000Oo(R.id.iv_head);
+
+        ViewGroup.LayoutParams layoutParams = imgItem.getLayoutParams();
+
+        // Three square cells per row: width = (dd.O00000Oo(mContext)[0] − 3 × 6dp) / 3. For
+        // example, 1080px at 3x density gives (1080 − 54) / 3 = 342px.
+        layoutParams.width = (dd.O00000Oo(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, MARGIN) * 3) / 3;
+
+        layoutParams.height = layoutParams.width;
+
+        imgItem.setLayoutParams(layoutParams);
+
+        OOOOOo0.O00000Oo(mContext)
+                .O000000o(item)
+                .O000000o(imgItem);
+    }
+}

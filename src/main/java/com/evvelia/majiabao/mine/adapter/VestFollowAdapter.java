@@ -1,0 +1,84 @@
+package com.evvelia.majiabao.mine.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.evvelia.kehx.OOOOOo0;
+import cn.evvelia.kehx.bs;
+import cn.evvelia.kehx.bu;
+
+import com.evvelia.majiabao.mine.R;
+import com.evvelia.majiabao.mine.bean.FansBean;
+
+public class VestFollowAdapter extends bs<FansBean, bu> {
+
+    /**
+     * Stays false until setFans(true). While false, every row offers "取消关注" whatever is_attention
+     * holds.
+     */
+    private boolean isFans;
+
+    public VestFollowAdapter() {
+        super(R.layout.item_follow_fans_vest);
+    }
+
+    @Override
+    protected void convert(bu holder, FansBean bean) {
+
+        // The resize parameter is appended after '?', so the avatar URL is expected to carry no
+        // query string of its own.
+        OOOOOo0.O00000Oo(mContext)
+                .O000000o(bean.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .O000000o((ImageView) holder.O00000Oo(R.id.head_img));
+
+        ((TextView) holder.O00000Oo(R.id.tv_name)).setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+
+        holder.O000000o(R.id.tv_name, bean.getNickname());
+
+        holder.O000000o(R.id.head_img);
+        holder.O000000o(R.id.tv_follow);
+
+        // In the fans list, only is_attention "1" reads "已互粉". Any other value, including null,
+        // reads "关注".
+        if (isFans) {
+            if (TextUtils.equals(bean.getIs_attention(), "1")) {
+                holder.O000000o(R.id.tv_follow, "已互粉");
+                holder.O00000o(R.id.tv_follow, R.drawable.bg_mine_follow_vest);
+            } else {
+                holder.O000000o(R.id.tv_follow, "关注");
+                holder.O00000o(R.id.tv_follow, R.drawable.bg_mine_un_follow);
+            }
+        } else {
+            holder.O000000o(R.id.tv_follow, "取消关注");
+            holder.O00000o(R.id.tv_follow, R.drawable.bg_mine_un_follow);
+        }
+
+        View vSex = holder.O00000Oo(R.id.vSex);
+
+        ImageView imgSex = holder.O00000Oo(R.id.ivSex);
+
+
+        // Only sex "1" gets the male badge. Any other value, including null, gets the female one.
+        if (TextUtils.equals(bean.getSex(), "1")) {
+            //男生
+            vSex.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_circular_sex_man));
+            imgSex.setImageResource(R.mipmap.icon_mine_man);
+        } else {
+            //女生
+            vSex.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_circular_sex_woman));
+            imgSex.setImageResource(R.mipmap.icon_mine_woman);
+        }
+    }
+
+
+    /**
+     * convert reads this flag each time a row is bound. Rows already on screen keep their old
+     * labels until they are bound again.
+     */
+    public void setFans(boolean fans) {
+        isFans = fans;
+    }
+}

@@ -1,0 +1,123 @@
+package com.evvelia.majiabao.mine.adapter;
+
+import android.support.annotation.Nullable;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import cn.evvelia.kehx.OOOOOo0;
+import cn.evvelia.kehx.br;
+import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.dd;
+
+import com.evvelia.majiabao.common.bean.PhotoItemBean;
+import com.evvelia.majiabao.common.utils.DpPxConversion;
+import com.evvelia.majiabao.common.view.CircleImageView;
+import com.evvelia.majiabao.mine.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of TYPE_PIC photo cells plus TYPE_ADD cells. Add cells use their layout as is and bind
+ * nothing.
+ */
+public class VestMinePhotoAdapter extends br<PhotoItemBean, bu> {
+
+    public static final int TYPE_PIC = 0;
+
+    public static final int TYPE_ADD = 1;
+
+    private boolean isMine;
+
+    // 选择的内容
+    private List<String> selectId = new ArrayList<>();
+
+    //是否显示选择框
+    private boolean isShowSelect = false;
+
+    public VestMinePhotoAdapter(@Nullable List<PhotoItemBean> data) {
+        super(data);
+        addItemType(TYPE_PIC, R.layout.item_mine_square_photo_image);
+        addItemType(TYPE_ADD, R.layout.item_mine_square_photo_add);
+    }
+
+    @Override
+    protected void convert(bu holder, PhotoItemBean item) {
+
+        switch (item.getItemType()) {
+            case TYPE_ADD:
+                break;
+            case TYPE_PIC:
+
+                CircleImageView imgHead = holder.O00000Oo(R.id.iv_image_mj);
+
+                RelativeLayout rlContent = holder.O00000Oo(R.id.layout);
+
+                ViewGroup.LayoutParams layoutParams = imgHead.getLayoutParams();
+                // Square cells, three per row: (dd.O00000Oo(mContext)[0] − 50dp) / 3. For example,
+                // 1080px at 3x density gives (1080 − 150) / 3 = 310px. The size is applied to the
+                // whole cell layout.
+                layoutParams.width = (dd.O00000Oo(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 50)) / 3;
+                layoutParams.height = layoutParams.width;
+
+                rlContent.setLayoutParams(layoutParams);
+
+                OOOOOo0.O00000Oo(mContext)
+                        .O000000o(item.getImage_url())
+                        .O000000o(imgHead);
+
+                // When isMine is false, the selection views are left as the layout defines them.
+                if (isMine) {
+                    if (isShowSelect) {//编辑状态
+                        holder.O000000o(R.id.img_select, true);
+
+                        // In edit mode the icon shows whether this photo's id is in selectId.
+                        if (selectId.contains(item.getId())) {
+                            holder.O000000o(R.id.view_select_bg, false);
+                            holder.O00000Oo(R.id.img_select, R.mipmap.icon_mine_photo_select_vest);
+                        } else {
+                            holder.O000000o(R.id.view_select_bg, false);
+                            holder.O00000Oo(R.id.img_select, R.mipmap.icon_mine_photo_unselect_vest);
+                        }
+
+                    } else {//查看状态
+                        holder.O000000o(R.id.img_select, false);
+                        holder.O000000o(R.id.view_select_bg, false);
+                    }
+                }
+
+                holder.O000000o(R.id.img_select);
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public boolean isMine() {
+        return isMine;
+    }
+
+    public void setMine(boolean mine) {
+        isMine = mine;
+    }
+
+    public List<String> getSelectId() {
+        return selectId;
+    }
+
+    public void setSelectId(List<String> selectId) {
+        this.selectId = selectId;
+    }
+
+    public boolean isShowSelect() {
+        return isShowSelect;
+    }
+
+    /**
+     * Read only at bind time, so the caller must refresh the list for the mode change to show.
+     */
+    public void setShowSelect(boolean showSelect) {
+        isShowSelect = showSelect;
+    }
+}
