@@ -12,7 +12,7 @@ import android.view.Window;
 
 import cn.evvelia.kehx.cy;
 import cn.evvelia.kehx.dd;
-import cn.evvelia.kehx.sy;
+import com.evvelia.majiabao.common.utils.DpPxConversion;
 
 import com.evvelia.majiabao.common.activity.VestWebViewActivity;
 import com.evvelia.majiabao.login.R;
@@ -54,7 +54,7 @@ public class LoginConfigDialog {
         // This must come after setContentView, because the view was inflated without a parent and
         // only gets layout params once it is attached. Width is the screen width minus the value
         // sy returns for 60.
-        lp.width = context.getResources().getDisplayMetrics().widthPixels - sy.O000000o(60.0F);
+        lp.width = context.getResources().getDisplayMetrics().widthPixels - DpPxConversion.getInstance().dp2px(context, 60.0F);
         view.setLayoutParams(lp);
 
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

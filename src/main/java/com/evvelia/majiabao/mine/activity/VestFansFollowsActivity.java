@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.bs;
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.BaseQuickAdapter;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
 import com.evvelia.majiabao.common.base.BaseActivity;
 import com.evvelia.majiabao.common.base.BaseBean;
@@ -88,9 +88,9 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
         rvFansList.setAdapter(followAdapter);
         // Taps on a row's head image open that user's profile. Taps on its follow button unfollow
         // by id.
-        followAdapter.setOnItemChildClickListener(new bs.O000000o() {
+        followAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(bs adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 FansBean userBean = (FansBean) adapter.getData().get(position);
                 if (view.getId() == R.id.head_img) {//个人主页
                     ComponentName componentName = new ComponentName(VestFansFollowsActivity.this,
@@ -193,7 +193,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
         // setFans is called before parsing so the adapter knows the mode when the rows arrive. A
         // null result keeps the old rows. The empty image is then judged on whatever the adapter
         // holds.
-        cr callBack = new cr() {
+        HttpCallback callBack = new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 baseActivity.hideLoadingDialog();
@@ -216,7 +216,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
                 baseActivity.hideLoadingDialog();
             }
         };
-        co.O000000o().O000000o(callBack, "post", initParams(), "api/User.Attention/fans");
+        HttpManager.getInstance().request(callBack, "post", initParams(), "api/User.Attention/fans");
     }
 
     /**
@@ -224,8 +224,8 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
      * data block leaves the old rows in place. Any other code only shows the server message.
      */
     private void parseResultData(String parseText) {
-        BaseListBean<FansBean> data = new me().O000000o(parseText,
-                new oh<BaseListBean<FansBean>>() {
+        BaseListBean<FansBean> data = new GsonHelper().fromJson(parseText,
+                new TypeToken<BaseListBean<FansBean>>() {
                 }.getType());
         if ("0".equals(data.getCode())) {
             ListBean<FansBean> dataBean = data.getData();
@@ -240,7 +240,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
 
     //关注列表
     private void getFollowList() {
-        cr callBack = new cr() {
+        HttpCallback callBack = new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 baseActivity.hideLoadingDialog();
@@ -262,7 +262,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
                 baseActivity.hideLoadingDialog();
             }
         };
-        co.O000000o().O000000o(callBack, "post", initParams(),
+        HttpManager.getInstance().request(callBack, "post", initParams(),
                 "/api/User.Attention/lists");
     }
 
@@ -281,10 +281,10 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
         // adapter to follow mode.
         HashMap<String, String> param = new HashMap<>();
         param.put("to_uid", id);
-        cr callBack = new cr() {
+        HttpCallback callBack = new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
-                BaseBean data = new me().O000000o((String) obj,
+                BaseBean data = new GsonHelper().fromJson((String) obj,
                         BaseBean.class);
                 // Only code "0" counts as success. Any other code shows the server message and
                 // leaves the list as it is.
@@ -301,6 +301,6 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(VestFansFollowsActivity.this, "取消关注失败", Toast.LENGTH_SHORT).show();
             }
         };
-        co.O000000o().O000000o(callBack, "post", param, "api/User.Attention/del");
+        HttpManager.getInstance().request(callBack, "post", param, "api/User.Attention/del");
     }
 }

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.bs;
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.BaseQuickAdapter;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
 import com.evvelia.majiabao.common.base.BaseActivity;
 import com.evvelia.majiabao.common.base.BaseBean;
@@ -76,9 +76,9 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
         simpleItemAnimator.setSupportsChangeAnimations(false);
 
         // A row tap passes only getUid, even when it is empty.
-        adapter.setOnItemClickListener(new bs.O00000o0() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FansBean userBean = (FansBean) adapter.getData().get(position);
 
                 //其他人的主页
@@ -91,9 +91,9 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        adapter.setOnItemChildClickListener(new bs.O000000o() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(bs adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 FansBean userBean = (FansBean) adapter.getData().get(position);
                 // is_attention "1" means already followed, so the tap sends no request.
                 if (view.getId() == R.id.img_un_follow) {
@@ -130,10 +130,10 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
     private void addAttention(String id) {
         HashMap<String, String> param = new HashMap<>();
         param.put("to_uid", id);
-        cr callBack = new cr() {
+        HttpCallback callBack = new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
-                BaseBean data = new me().O000000o((String) obj,
+                BaseBean data = new GsonHelper().fromJson((String) obj,
                         BaseBean.class);
                 // After a successful follow, the whole list is reloaded so the row shows its new
                 // state.
@@ -150,22 +150,22 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
                 Toast.makeText(VestMyFansActivity.this, "关注失败", Toast.LENGTH_SHORT).show();
             }
         };
-        co.O000000o().O000000o(callBack, "post", param, "api/User.Attention/add");
+        HttpManager.getInstance().request(callBack, "post", param, "api/User.Attention/add");
     }
 
     // 粉丝列表
     private void getFollowList() {
-        cr mycallback = new cr() {
+        HttpCallback mycallback = new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {
                 //解析json
                 if (obj != null) {
                     // Uses toString rather than a String cast, so any non-null result object is
                     // parsed.
-                    me gson = new me();
-                    Type jsonType = new oh<BaseListBean<FansBean>>() {
+                    GsonHelper gson = new GsonHelper();
+                    Type jsonType = new TypeToken<BaseListBean<FansBean>>() {
                     }.getType();
-                    BaseListBean<FansBean> data = gson.O000000o
+                    BaseListBean<FansBean> data = gson.fromJson
                             (obj.toString(), jsonType);
                     if ("0".equals(data.getCode())) {
                         ListBean<FansBean> dateBean = data.getData();
@@ -199,7 +199,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
             public void onFail(Object obj) {
             }
         };
-        co.O000000o().O000000o(mycallback, "post", initParams(),
+        HttpManager.getInstance().request(mycallback, "post", initParams(),
                 "api/User.Attention/fans");
     }
 

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.bs;
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.BaseQuickAdapter;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
-import com.common.sns.bean.BaseBean;
+import com.evvelia.majiabao.common.base.BaseBean;
 import com.evvelia.majiabao.common.base.BaseActivity;
 import com.evvelia.majiabao.common.base.BaseListBean;
 import com.evvelia.majiabao.common.view.VestBaseDialog;
@@ -66,9 +66,9 @@ public class VestMyFollowsActivity extends BaseActivity implements View.OnClickL
         ry_follow.setAdapter(adapter);
         ((SimpleItemAnimator)ry_follow.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        adapter.setOnItemClickListener(new bs.O00000o0() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FansBean fansBean = (FansBean)adapter.getData().get(position);
                 // The target is named by a class-name string, so there is no compile-time link to
                 // that screen. A wrong name fails only at runtime, when startActivity finds no
@@ -84,9 +84,9 @@ public class VestMyFollowsActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        adapter.setOnItemChildClickListener(new bs.O000000o() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(bs adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 FansBean fansBean = (FansBean)adapter.getData().get(position);
                 if (view.getId() == R.id.tv_follow) {
                     cancelAttention(fansBean.getUid());
@@ -117,13 +117,13 @@ public class VestMyFollowsActivity extends BaseActivity implements View.OnClickL
 
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", uid);
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                me gson = new me();
+                GsonHelper gson = new GsonHelper();
                 String result = (String) response;
 
-                BaseBean baseBean = gson.O000000o(result, BaseBean.class);
+                BaseBean baseBean = gson.fromJson(result, BaseBean.class);
                 // A code of "0" means success. Any other code shows the server's message instead.
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(VestMyFollowsActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
@@ -146,13 +146,13 @@ public class VestMyFollowsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getFollowList() {
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 if (response != null) {
-                    me gson = new me();
-                    Type listType = new oh<BaseListBean<FansBean>>(){}.getType();
-                    BaseListBean<FansBean> baseListBean = gson.O000000o(response.toString(), listType);
+                    GsonHelper gson = new GsonHelper();
+                    Type listType = new TypeToken<BaseListBean<FansBean>>(){}.getType();
+                    BaseListBean<FansBean> baseListBean = gson.fromJson(response.toString(), listType);
                     if ("0".equals(baseListBean.getCode())) {
                         // Relies on a code "0" reply always carrying a data object.
                         List<FansBean>  data = baseListBean.getData().getList();

@@ -15,17 +15,17 @@ import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.evvelia.kehx.O00OOo0;
-import cn.evvelia.kehx.bs;
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
+import cn.evvelia.kehx.BaseQuickAdapter;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
 import cn.evvelia.kehx.ct;
 import cn.evvelia.kehx.cv;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.common.sns.bean.BaseBean;
+import com.evvelia.majiabao.common.base.BaseBean;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.evvelia.majiabao.common.base.BaseActivity;
 import com.evvelia.majiabao.common.base.BaseListBean;
@@ -287,14 +287,14 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<>();
         params.put("image_url", image_url);
 
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                me gson = new me();
+                GsonHelper gson = new GsonHelper();
                 String result = (String) response;
-                Type basetype = new oh<BaseBean<MyPhotoItemBean>>(){}.getType();
-                BaseBean<MyPhotoItemBean> baseBean = gson.O000000o(result, basetype);
+                Type basetype = new TypeToken<BaseBean<MyPhotoItemBean>>(){}.getType();
+                BaseBean<MyPhotoItemBean> baseBean = gson.fromJson(result, basetype);
                 // Counted whether the server accepts the image or not. A rejection only adds a
                 // toast.
                 Message msg = new Message();
@@ -323,14 +323,14 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
      */
     final void getPhotoList() {
         showLoadingDialog();
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                me gson = new me();
+                GsonHelper gson = new GsonHelper();
                 String result = (String) response;
-                Type basetype = new oh<BaseListBean<MyPhotoItemBean>>(){}.getType();
-                BaseListBean<MyPhotoItemBean> baseListBean = gson.O000000o(result, basetype);
+                Type basetype = new TypeToken<BaseListBean<MyPhotoItemBean>>(){}.getType();
+                BaseListBean<MyPhotoItemBean> baseListBean = gson.fromJson(result, basetype);
 
                 if ("0".equals(baseListBean.getCode())) {
 
@@ -398,16 +398,16 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
 
     private void deletePhoto() {
         showLoadingDialog();
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
                 hideLoadingDialog();
-                me gson = new me();
+                GsonHelper gson = new GsonHelper();
                 String result = (String) response;
 
                 // Parsed with the raw BaseBean class, so data is untyped here. Success needs both
                 // code "0" and non-null data.
-                BaseBean<MyPhotoItemBean> baseBean = gson.O000000o(result, BaseBean.class);
+                BaseBean<MyPhotoItemBean> baseBean = gson.fromJson(result, BaseBean.class);
                 if ("0".equals(baseBean.getCode()) && baseBean.getData() != null) {
                     photoAdapter.setShowSelect(false);
                     tv_del.setText("\u7f16\u8f91");

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.bs;
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.dc;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
-import cn.evvelia.kehx.sl;
-import cn.evvelia.kehx.st;
+import cn.evvelia.kehx.BaseQuickAdapter;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import com.evvelia.majiabao.common.utils.GridSpacingItemDecoration;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
+import cn.evvelia.kehx.RefreshLayout;
+import cn.evvelia.kehx.OnRefreshListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.evvelia.majiabao.common.base.BaseActivity;
@@ -29,7 +29,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.O00000o0;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists avatars in a four-column grid. Tapping one sends it as the user's new avatar, and the
@@ -68,11 +68,10 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
         rvPhoto.setLayoutManager(new GridLayoutManager(this, 4));
         // The first argument, 4, matches the GridLayoutManager span count above. The spacing is 6
         // dp converted to pixels for this device.
-        rvPhoto.addItemDecoration(new dc(
+        rvPhoto.addItemDecoration(new GridSpacingItemDecoration(
                 4,
                 DpPxConversion.getInstance().dp2px(VestSelectAvatarActivity.this, 6),
-                true,
-                0));
+                true));
         rvPhoto.setAdapter(avatarAdapter);
 
         getAvatarList();
@@ -82,16 +81,16 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
     }
 
     public void initListener() {
-        refreshLayout.O000000o(new st() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(sl refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
 
-        avatarAdapter.setOnItemClickListener(new bs.O00000o0() {
+        avatarAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Ignores taps on a position outside the current data, so an empty list or a stale
                 // index never reaches get().
                 if (adapter != null && adapter.getData().size() > 0 && adapter.getData().size() > position) {
@@ -105,20 +104,20 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
     private void updateUserInfo(String avatar) {
         HashMap<String, String> params =new HashMap<>();
         params.put("avatar", avatar);
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 String result = ((String) object);
-                Type type = new oh<BaseBean<UserInfoBean>>(){}.getType();
-                me gson = new me();
-                BaseBean<UserInfoBean> baseBean= gson.O000000o(result, type);
+                Type type = new TypeToken<BaseBean<UserInfoBean>>(){}.getType();
+                GsonHelper gson = new GsonHelper();
+                BaseBean<UserInfoBean> baseBean= gson.fromJson(result, type);
                 // Only code "0" counts as success. Any other code shows the server message and
                 // keeps the screen open, so the user can pick again.
                 if ("0".equals(baseBean.getCode())) {
                     UserInfoBean bean = baseBean.getData();
                     // The stored user info is replaced before the screen closes.
                     UserInfoUtils.getInstance().saveUserInfo(bean);
-                    O00000o0.O000000o().O00000o(147258369);
+                    EventBus.getDefault().post(147258369);
                     finish();
                 } else {
                     Toast.makeText(VestSelectAvatarActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -140,7 +139,7 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
         // Both callbacks hide the dialog and end the refresh, so neither a pull-to-refresh nor the
         // first load leaves a spinner showing.
         showLoadingDialog();
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object object) {
                 hideLoadingDialog();
@@ -152,9 +151,9 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
                 hideLoadingDialog();
                 finishRefresh();
                 String list = ((String) object);
-                me gson = new me();
-                Type type = new oh<BaseBean<UserAvatarBean>>(){}.getType();
-                BaseBean<UserAvatarBean> baseBean = gson.O000000o(list, type);
+                GsonHelper gson = new GsonHelper();
+                Type type = new TypeToken<BaseBean<UserAvatarBean>>(){}.getType();
+                BaseBean<UserAvatarBean> baseBean = gson.fromJson(list, type);
                 if (baseBean.getCode().equals("0")) {
                     List<String> list_data = baseBean.getData().getList();
                     // A null or empty list keeps the avatars already shown instead of clearing the
@@ -169,7 +168,7 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
     }
 
     private void finishRefresh() {
-        refreshLayout.O00000Oo(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private HashMap<String, String> initParams() {

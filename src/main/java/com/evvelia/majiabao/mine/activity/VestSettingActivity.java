@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
 import cn.evvelia.kehx.cy;
 import cn.evvelia.kehx.dd;
-import cn.evvelia.kehx.df;
+import cn.evvelia.kehx.SpUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.evvelia.majiabao.common.activity.VestFeedbackActivity;
@@ -65,7 +65,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
                 if (b) {
                     Toast.makeText(VestSettingActivity.this, "已开启", Toast.LENGTH_SHORT).show();
                 }
-                cy.O000000o().O000000o("setting_switch_vest", b);
+                cy.O000000o().O00000Oo("setting_switch_vest", b);
             }
         });
     }
@@ -148,7 +148,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
 
         HashMap<String, String> params = new HashMap<>();
 
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object object) {
                 hideLoadingDialog();
@@ -157,7 +157,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object object) {
                 hideLoadingDialog();
-                df.O000000o().O000000o(VestSettingActivity.this);
+                SpUtils.getInstance().clearUserData(VestSettingActivity.this);
                 // Ends the analytics profile session so later events are not tied to this account.
                 MobclickAgent.onProfileSignOff();
                 ComponentName componentName = new ComponentName(VestSettingActivity.this, "swb.kf.ab.KM");
@@ -179,7 +179,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
 
         HashMap<String, String> params = new HashMap<>();
 
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object object) {
                 hideLoadingDialog();
@@ -188,7 +188,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Object object) {
                 hideLoadingDialog();
-                df.O000000o().O000000o(VestSettingActivity.this);
+                SpUtils.getInstance().clearUserData(VestSettingActivity.this);
                 MobclickAgent.onProfileSignOff();
                 Intent intent = new Intent();
                 // The login screen is named by its class name string, so renaming that class

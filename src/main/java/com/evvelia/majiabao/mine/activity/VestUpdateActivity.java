@@ -18,16 +18,16 @@ import cn.qqtheme.framework.entity.Province;
 import cn.qqtheme.framework.widget.WheelView;
 import cn.evvelia.kehx.O00OOo0;
 import cn.evvelia.kehx.O0Oo00;
-import cn.evvelia.kehx.O0o000;
+import com.evvelia.majiabao.common.utils.DpPxConversion;
 import cn.evvelia.kehx.OOOOOo0;
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
 import cn.evvelia.kehx.ct;
 import cn.evvelia.kehx.cv;
 import cn.evvelia.kehx.cy;
-import cn.evvelia.kehx.df;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.SpUtils;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -156,6 +156,8 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
         ll_update_hobby = findViewById(R.id.ll_update_hobby);
         tv_save = findViewById(R.id.tv_save); //取消/保存
         img_update_head = findViewById(R.id.img_update_head);
+        img_update_cover = findViewById(R.id.img_update_cover);
+        rl_update_cover = findViewById(R.id.rl_update_cover);
     }
 
     @Override
@@ -172,6 +174,8 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
         tv_update_sign.setOnClickListener(this);
         rl_update_sign.setOnClickListener(this);
         img_update_head.setOnClickListener(this);
+        findViewById(R.id.iv_camera).setOnClickListener(this);
+        rl_update_cover.setOnClickListener(v -> selectPhoto());
         tv_save.setOnClickListener(this);
         // The tag holds the last picked birthday string. Starting it at "" means it is never null
         // before the first pick.
@@ -194,15 +198,15 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
      * a failure leaves the views unchanged.
      */
     private void getUserInfo() {
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                me gson = new me();
-                Type type = new oh<BaseBean<UserInfoBean>>(
+                GsonHelper gson = new GsonHelper();
+                Type type = new TypeToken<BaseBean<UserInfoBean>>(
                 ) {
                 }.getType();
                 // The response is cast to String, so the callback must deliver the body as text.
-                BaseBean<UserInfoBean> baseBean = gson.O000000o((String) response, type);
+                BaseBean<UserInfoBean> baseBean = gson.fromJson((String) response, type);
                 if (("0").equals(baseBean.getCode())) {
                     userInfo = baseBean.getData();
                     // The fresh data is stored locally as well, so other screens read the same
@@ -230,7 +234,7 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
 
     private HashMap<String, String> initParams() {
         // Falls back to "" when no "user_uid" has been stored.
-        String userId = df.O000000o().O000000o("user_uid", "");
+        String userId = SpUtils.getInstance().getString("user_uid", "");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("to_uid", userId);
         return hashMap;
@@ -361,7 +365,7 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
         picker.O00000oO(getResources().getColor(R.color.color_BDC4CE));
         picker.O000000o(getResources().getColor(R.color.color_5F5F63),
                 getResources().getColor(R.color.color_BDC4CE));
-        picker.O00000o(O0o000.O000000o(this, 10));
+        picker.O00000o(DpPxConversion.getInstance().dp2px(this, 10));
         picker.O00000o(year, month, day);
         picker.O00000o0(1900, 1, 31);
         picker.O00000oO(selectYears, selectMonth, selectDay);
@@ -397,11 +401,11 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
      * ignored.
      */
     final void updateUserinfo(HashMap<String, Object> hashMap) {
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                me gson = new me();
-                BaseBean baseBean = gson.O000000o(response.toString(), BaseBean.class);
+                GsonHelper gson = new GsonHelper();
+                BaseBean baseBean = gson.fromJson(response.toString(), BaseBean.class);
                 if (!"0".equals(baseBean.getCode())) {
                     Toast.makeText(VestUpdateActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
 
 import com.evvelia.majiabao.common.base.BaseActivity;
 import com.evvelia.majiabao.common.base.BaseBean;
@@ -114,11 +114,11 @@ public class VestUpdateNameActivity extends BaseActivity implements View.OnClick
      * message so the name can be edited. On failure nothing happens and the screen stays.
      */
     private void updateUserInfo(HashMap<String, Object> hashMap) {
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                me gson = new me();
-                BaseBean baseBean = gson.O000000o(response.toString(), BaseBean.class);
+                GsonHelper gson = new GsonHelper();
+                BaseBean baseBean = gson.fromJson(response.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(VestUpdateNameActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
                     finish();

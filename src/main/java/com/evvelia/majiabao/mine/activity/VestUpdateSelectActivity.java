@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.bs;
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
+import cn.evvelia.kehx.BaseQuickAdapter;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
 import cn.evvelia.kehx.cy;
-import cn.evvelia.kehx.me;
+import cn.evvelia.kehx.GsonHelper;
 
 import com.evvelia.majiabao.common.base.BaseActivity;
 import com.evvelia.majiabao.common.base.BaseBean;
@@ -68,9 +68,9 @@ public class VestUpdateSelectActivity  extends BaseActivity implements View.OnCl
         recyclerView.setLayoutManager(new LinearLayoutManager(VestUpdateSelectActivity.this));
         recyclerView.setAdapter(selectAdapter);
 
-        selectAdapter.setOnItemClickListener(new bs.O00000o0() {
+        selectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(bs adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Save is enabled only after an item is tapped, so message is always set before a
                 // save.
                 tv_save.setEnabled(true);
@@ -104,11 +104,11 @@ public class VestUpdateSelectActivity  extends BaseActivity implements View.OnCl
      * selection. A failure is ignored.
      */
     private void updateUserinfo(HashMap<String, Object> hashMap) {
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                me gson = new me();
-                BaseBean baseBean = gson.O000000o(response.toString(), BaseBean.class);
+                GsonHelper gson = new GsonHelper();
+                BaseBean baseBean = gson.fromJson(response.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(VestUpdateSelectActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
                     finish();

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
 
 import com.evvelia.majiabao.common.base.BaseActivity;
 import com.evvelia.majiabao.common.base.BaseBean;
@@ -131,11 +131,11 @@ public class VestUpdateSignActivity extends BaseActivity implements View.OnClick
      * feedback and leaves the screen open.
      */
     private void updateUserInfo(HashMap<String, Object> map) {
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                me gson = new me();
-                BaseBean bean = gson.O000000o(object.toString(), BaseBean.class);
+                GsonHelper gson = new GsonHelper();
+                BaseBean bean = gson.fromJson(object.toString(), BaseBean.class);
 
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(VestUpdateSignActivity.this, "更新成功", Toast.LENGTH_SHORT).show();

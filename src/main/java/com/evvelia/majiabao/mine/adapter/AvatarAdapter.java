@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.evvelia.kehx.OOOOOo0;
-import cn.evvelia.kehx.bs;
+import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 import cn.evvelia.kehx.dd;
 
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.evvelia.majiabao.mine.R;
 
-public class AvatarAdapter extends bs<String, bu> {
+public class AvatarAdapter extends BaseQuickAdapter<String, bu> {
 
     private static final int MARGIN = 6;
 

@@ -4,14 +4,14 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import cn.evvelia.kehx.OOOOOo0;
-import cn.evvelia.kehx.bs;
+import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 
 import com.evvelia.majiabao.common.view.CircleImageView;
 import com.evvelia.majiabao.mine.R;
 import com.evvelia.majiabao.mine.bean.FansBean;
 
-public class MyFansAdapter extends bs<FansBean, bu> {
+public class MyFansAdapter extends BaseQuickAdapter<FansBean, bu> {
 
     public MyFansAdapter() {
         super(R.layout.item_my_fans);

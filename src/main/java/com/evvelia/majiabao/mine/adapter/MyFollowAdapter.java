@@ -3,13 +3,13 @@ package com.evvelia.majiabao.mine.adapter;
 import android.widget.ImageView;
 
 import cn.evvelia.kehx.OOOOOo0;
-import cn.evvelia.kehx.bs;
+import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 
 import com.evvelia.majiabao.mine.R;
 import com.evvelia.majiabao.mine.bean.FansBean;
 
-public class MyFollowAdapter extends bs<FansBean, bu> {
+public class MyFollowAdapter extends BaseQuickAdapter<FansBean, bu> {
 
     public MyFollowAdapter() {
         super(R.layout.item_my_follow);

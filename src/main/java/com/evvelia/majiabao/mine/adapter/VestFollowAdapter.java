@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evvelia.kehx.OOOOOo0;
-import cn.evvelia.kehx.bs;
+import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 
 import com.evvelia.majiabao.mine.R;
 import com.evvelia.majiabao.mine.bean.FansBean;
 
-public class VestFollowAdapter extends bs<FansBean, bu> {
+public class VestFollowAdapter extends BaseQuickAdapter<FansBean, bu> {
 
     /**
      * Stays false until setFans(true). While false, every row offers "取消关注" whatever is_attention

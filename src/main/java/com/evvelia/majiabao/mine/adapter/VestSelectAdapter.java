@@ -1,11 +1,11 @@
 package com.evvelia.majiabao.mine.adapter;
 
-import cn.evvelia.kehx.bs;
+import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 
 import com.evvelia.majiabao.mine.R;
 
-public class VestSelectAdapter extends bs<String, bu> {
+public class VestSelectAdapter extends BaseQuickAdapter<String, bu> {
 
 
     /**

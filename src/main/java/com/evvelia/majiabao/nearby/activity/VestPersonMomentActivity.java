@@ -2,7 +2,6 @@ package com.evvelia.majiabao.nearby.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -74,8 +73,8 @@ public class VestPersonMomentActivity extends BaseActivity implements View.OnCli
     int refreshType = 0;
     VestBaseDialog dialog;
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);

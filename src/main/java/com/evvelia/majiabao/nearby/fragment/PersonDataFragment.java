@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
-import com.common.sns.bean.BaseBean;
+import com.evvelia.majiabao.common.base.BaseBean;
 import com.evvelia.majiabao.common.base.BaseFragment;
 import com.evvelia.majiabao.common.bean.UserInfoBean;
 import com.evvelia.majiabao.nearby.R;
@@ -50,14 +50,14 @@ public class PersonDataFragment extends BaseFragment {
      * the server message as a toast.
      */
     private void getUserInfo() {
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Log.e("fwj", "success:" + result);
-                me gson = new me();
-                Type type = new oh<BaseBean<UserInfoBean>>() {
+                GsonHelper gson = new GsonHelper();
+                Type type = new TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> bean = gson.O000000o(((String) result), type);
+                BaseBean<UserInfoBean> bean = gson.fromJson(((String) result), type);
                 // The literal comes first, so a null code goes to the toast branch instead of
                 // throwing.
                 if ("0".equals(bean.getCode())) {

@@ -2,6 +2,7 @@ package com.evvelia.majiabao.nearby.fragment;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -9,14 +10,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.df;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.SpUtils;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
-import com.common.sns.bean.BaseBean;
-import com.lxj.xpopup.O000000o;
+import com.evvelia.majiabao.common.base.BaseBean;
+import com.lxj.xpopup.XPopup;
 import com.evvelia.majiabao.common.activity.VestComplainActivity;
 import com.evvelia.majiabao.common.base.BaseFragment;
 import com.evvelia.majiabao.common.bean.CountBean;
@@ -30,7 +31,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.O0000o0;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -45,6 +47,18 @@ public class PersonMomentFragment extends BaseFragment {
     private RecyclerView rcy_list;
     String mUid;
     private ImageView imgV_empty;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     protected View initView() {
@@ -90,7 +104,7 @@ public class PersonMomentFragment extends BaseFragment {
             if (viewId == R.id.img_report) { //举报
                 // Report is offered only for moments whose uid differs from the stored "user_uid".
                 // Tapping the report icon on one's own moment does nothing.
-                if (!TextUtils.equals(df.O000000o().O000000o("user_uid", ""),  momentsListNearBean.getUid())) {
+                if (!TextUtils.equals(SpUtils.getInstance().getString("user_uid", ""),  momentsListNearBean.getUid())) {
                     dialog.showBottomDialog(1, (v -> {
                         Intent intent = new Intent(getActivity(), VestComplainActivity.class);
                         intent.putExtra("toUid", momentsListNearBean.getUid());
@@ -100,10 +114,10 @@ public class PersonMomentFragment extends BaseFragment {
                 }
             } else if (viewId == R.id.tv_comments) {
                 //评论
-                new O000000o.O000000o_2(getActivity())
-                        .O00000Oo(true)
-                        .O000000o(Boolean.valueOf(false))
-                        .O000000o(new CustomEditTextBottomPopup(getActivity(), momentsListNearBean)).show();
+                new XPopup.Builder(getActivity())
+                        .dismissOnTouchOutside(true)
+                        .hasShadowBg(false)
+                        .asCustom(new CustomEditTextBottomPopup(getActivity(), momentsListNearBean)).show();
                 // Remembered so that the comment event posted later updates this row. A newer
                 // comment tap overwrites it.
                 mCommentPosition = position;
@@ -130,14 +144,14 @@ public class PersonMomentFragment extends BaseFragment {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("to_uid", mUid);
         maps.put("_rows", "20");
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Log.e("fwj", "moments_result:" + result);
-                me gson = new me();
-                Type type = new oh<BaseBean<MomentsListBean>>() {
+                GsonHelper gson = new GsonHelper();
+                Type type = new TypeToken<BaseBean<MomentsListBean>>() {
                 }.getType();
-                BaseBean<MomentsListBean> bean = gson.O000000o(((String) result), type);
+                BaseBean<MomentsListBean> bean = gson.fromJson(((String) result), type);
                 if (bean.getCode().equals("0")) {
                     MomentsListBean momentsListBean = bean.getData();
                     List<MomentsListBean.ListBean> list = momentsListBean.getList();
@@ -162,7 +176,7 @@ public class PersonMomentFragment extends BaseFragment {
      * Runs on the main thread. It appends the posted comment to the row at mCommentPosition and
      * then updates that row's comment count. A null event is ignored.
      */
-    @O0000o0(O000000o = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setUpdateItem(MomentsListBean.ListBean.CommentBean bean) {
         Log.e("fwj", "111111");
         if (bean != null) {
@@ -179,13 +193,13 @@ public class PersonMomentFragment extends BaseFragment {
     private void setUnLoveChange(String momentsId, int position) {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("moments_id", momentsId);
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                me gson = new me();
-                Type type = new oh<com.evvelia.majiabao.common.base.BaseBean<CountBean>>() {
+                GsonHelper gson = new GsonHelper();
+                Type type = new TypeToken<com.evvelia.majiabao.common.base.BaseBean<CountBean>>() {
                 }.getType();
-                com.evvelia.majiabao.common.base.BaseBean<CountBean> listBean = gson.O000000o(((String) result), type);
+                com.evvelia.majiabao.common.base.BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
                 if (listBean.getCode().equals("0")) {
                     CountBean countBean = listBean.getData();
                     commentAdapter.setIsLoveChange(commentAdapter, position, "0", countBean.getLove_count());
@@ -205,13 +219,13 @@ public class PersonMomentFragment extends BaseFragment {
     private void setLoveChange(String momentsId, int position) {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("moments_id", momentsId);
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                me gson = new me();
-                Type type = new oh<com.evvelia.majiabao.common.base.BaseBean<CountBean>>() {
+                GsonHelper gson = new GsonHelper();
+                Type type = new TypeToken<com.evvelia.majiabao.common.base.BaseBean<CountBean>>() {
                 }.getType();
-                com.evvelia.majiabao.common.base.BaseBean<CountBean> listBean = gson.O000000o(((String) result), type);
+                com.evvelia.majiabao.common.base.BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
                 if (listBean.getCode().equals("0")) {
                     CountBean countBean = listBean.getData();
                     commentAdapter.setIsLoveChange(commentAdapter, position, "1", countBean.getLove_count());

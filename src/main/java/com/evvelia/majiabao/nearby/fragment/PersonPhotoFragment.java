@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
 import com.common.sns.bean.MyPhotoItemBean;
 import com.evvelia.majiabao.common.base.BaseFragment;
@@ -19,7 +19,7 @@ import com.evvelia.majiabao.common.base.BaseListBean;
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.evvelia.majiabao.common.utils.GridSpacingItemDecoration;
 import com.evvelia.majiabao.nearby.R;
-import com.evvelia.majiabao.nearby.adapter.PersonPhotoOneAdapter;
+import com.evvelia.majiabao.nearby.adapter.VestPersonPhotoAdapter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Objects;
 public class PersonPhotoFragment extends BaseFragment {
 
     private RecyclerView rcy_photo;
-    private PersonPhotoOneAdapter photoAdapter;
+    private VestPersonPhotoAdapter photoAdapter;
 
     String mUid;
     private ImageView imgV_empty;
@@ -49,7 +49,7 @@ public class PersonPhotoFragment extends BaseFragment {
     @Override
     protected void initData() {
         imgV_empty.setImageResource(R.mipmap.bg_person_photo_no_data_vest);
-        photoAdapter = new PersonPhotoOneAdapter();
+        photoAdapter = new VestPersonPhotoAdapter();
         photoAdapter.setNewData(null);
         photoAdapter.bindToRecyclerView(rcy_photo);
         // The column count 3 has to match the 3 passed to GridSpacingItemDecoration below.
@@ -93,13 +93,13 @@ public class PersonPhotoFragment extends BaseFragment {
         params.put("to_uid", mUid);
         params.put("_request_id", "0");
         params.put("_rows", "40");
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                me gson = new me();
-                Type type = new oh<BaseListBean<MyPhotoItemBean>>() {
+                GsonHelper gson = new GsonHelper();
+                Type type = new TypeToken<BaseListBean<MyPhotoItemBean>>() {
                 }.getType();
-                BaseListBean<MyPhotoItemBean> bean = gson.O000000o(((String) result), type);
+                BaseListBean<MyPhotoItemBean> bean = gson.fromJson(((String) result), type);
                 // The literal comes first, so a null code goes to the toast branch instead of
                 // throwing.
                 if ("0".equals(bean.getCode())) {

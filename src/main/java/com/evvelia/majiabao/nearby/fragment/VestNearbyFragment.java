@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.evvelia.kehx.co;
-import cn.evvelia.kehx.cr;
-import cn.evvelia.kehx.me;
-import cn.evvelia.kehx.oh;
+import cn.evvelia.kehx.HttpManager;
+import cn.evvelia.kehx.HttpCallback;
+import cn.evvelia.kehx.GsonHelper;
+import cn.evvelia.kehx.TypeToken;
 
-import com.common.sns.bean.BaseBean;
+import com.evvelia.majiabao.common.base.BaseBean;
 import com.evvelia.majiabao.common.base.BaseFragment;
 import com.evvelia.majiabao.common.base.BaseListBean;
 import com.evvelia.majiabao.common.view.VestBaseDialog;
@@ -96,10 +96,10 @@ public class VestNearbyFragment extends BaseFragment implements View.OnClickList
     private void addAttention(String touid, NearbyAllAdapter adapter, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", touid);
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean bean = new me().O000000o((String) result, BaseBean.class);
+                BaseBean bean = new GsonHelper().fromJson((String) result, BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(getActivity(), "关注成功", Toast.LENGTH_SHORT).show();
                 } else {
@@ -117,10 +117,10 @@ public class VestNearbyFragment extends BaseFragment implements View.OnClickList
     private void cancelAttention(String touid, NearbyAllAdapter adapter, int position) {
         HashMap<String, String> params = new HashMap<>();
         params.put("to_uid", touid);
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
-                BaseBean bean = new me().O000000o((String) result, BaseBean.class);
+                BaseBean bean = new GsonHelper().fromJson((String) result, BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(getActivity(), "取消关注成功", Toast.LENGTH_SHORT).show();
                 } else {
@@ -145,16 +145,16 @@ public class VestNearbyFragment extends BaseFragment implements View.OnClickList
         maps.put("_request_id", "0");
         maps.put("_rows", "100"); //每页条数
         maps.put("cate", cate_id);
-        co.O000000o().O000000o(new cr() {
+        HttpManager.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 Log.e("TAG", String.valueOf(result));
                 // A null result is ignored and the current list stays as it is.
                 if (result != null) {
-                    me gson = new me();
-                    Type type = new oh<BaseListBean<NearbyBean>>() {
+                    GsonHelper gson = new GsonHelper();
+                    Type type = new TypeToken<BaseListBean<NearbyBean>>() {
                     }.getType();
-                    BaseListBean<NearbyBean> nearbyBeanBaseListBean = gson.O000000o(((String) result), type);
+                    BaseListBean<NearbyBean> nearbyBeanBaseListBean = gson.fromJson(((String) result), type);
                     if ("0".equals(nearbyBeanBaseListBean.getCode())) {
                         // The list reference is replaced, not merged, so nearbyBeanList holds the
                         // rows of the last successful response.

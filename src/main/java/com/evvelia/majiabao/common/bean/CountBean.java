@@ -1,0 +1,10 @@
+package com.evvelia.majiabao.common.bean;
+
+public class CountBean {
+
+    private int love_count;
+
+    public int getLove_count() {
+        return love_count;
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the maker's bundled upload callback "ct" (cn.evvelia.kehx), which no registry serves. */
+package cn.evvelia.kehx;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+
+public interface ct {
+    void onSuccess(Object request, Object result, String objectName);
+
+    void onFailure(Object request, ClientException clientException, ServiceException serviceException);
+}

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the maker's bundled object upload "cv" (cn.evvelia.kehx), which no registry serves:
+ * uploads a file through the Aliyun OSS SDK to the object-storage endpoint setting ("oss_endpoint"
+ * in cy), signed with the signed-in user's uid and token.
+ */
+package cn.evvelia.kehx;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+
+import java.util.UUID;
+
+public class cv {
+
+    private static final String BUCKET = "majiabao";
+
+    public void O000000o(String path, final ct callback) {
+        String uid = SpUtils.getInstance().getString("user_uid", "");
+        final String objectName = "album/" + uid + "/" + UUID.randomUUID() + path.replaceAll("^.*?(\\.[^./]*)?$", "$1");
+        OSSClient client = new OSSClient(cy.O000000o().context, endpoint(),
+                new OSSPlainTextAKSKCredentialProvider(uid, SpUtils.getInstance().getString("token", "")));
+        client.asyncPutObject(new PutObjectRequest(BUCKET, objectName, path),
+                new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    @Override
+                    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                        callback.onSuccess(request, result, objectName);
+                    }
+
+                    @Override
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        callback.onFailure(request, clientException, serviceException);
+                    }
+                });
+    }
+
+    /** The URL of an uploaded object. */
+    public String O000000o(String objectName) {
+        return endpoint() + "/" + BUCKET + "/" + objectName;
+    }
+
+    private static String endpoint() {
+        return cy.O000000o().O000000o("oss_endpoint", "").replaceAll("/+$", "");
+    }
+}
