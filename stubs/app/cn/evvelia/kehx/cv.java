@@ -5,6 +5,7 @@
  */
 package cn.evvelia.kehx;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -13,6 +14,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvide
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
+import java.net.URI;
 import java.util.UUID;
 
 public class cv {
@@ -22,8 +24,11 @@ public class cv {
     public void O000000o(String path, final ct callback) {
         String uid = SpUtils.getInstance().getString("user_uid", "");
         final String objectName = "album/" + uid + "/" + UUID.randomUUID() + path.replaceAll("^.*?(\\.[^./]*)?$", "$1");
+        ClientConfiguration configuration = new ClientConfiguration();
+        // The Host header the SDK sends when the endpoint is an IP address.
+        configuration.setIpWithHeader(URI.create(endpoint()).getAuthority());
         OSSClient client = new OSSClient(cy.O000000o().context, endpoint(),
-                new OSSPlainTextAKSKCredentialProvider(uid, SpUtils.getInstance().getString("token", "")));
+                new OSSPlainTextAKSKCredentialProvider(uid, SpUtils.getInstance().getString("token", "")), configuration);
         client.asyncPutObject(new PutObjectRequest(BUCKET, objectName, path),
                 new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
