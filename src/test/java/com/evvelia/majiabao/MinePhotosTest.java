@@ -3,6 +3,7 @@ package com.evvelia.majiabao;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import java.util.List;
 import cn.finalteam.rxgalleryfinal.GalleryActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,21 @@ public class MinePhotosTest extends AppTestBase {
             ((CheckBox) list.getChildAt(i)).setChecked(true);
         }
         list.getChildAt(list.getChildCount() - 1).performClick();
+    }
+
+    @Test
+    public void uploadAsksForStorageAndARefusalOpensNoGallery() throws Exception {
+        String uid = signIn("13800000001");
+        VestMyPhotosActivity screen = launch(VestMyPhotosActivity.class, new Intent().putExtra("user_uid", uid));
+        screen.findViewById(R.id.img_upload).performClick();
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        shadowOf(screen).getNextStartedActivity();
+        screen.onRequestPermissionsResult(1001, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        screen.findViewById(R.id.img_upload).performClick();
+        assertEquals(GalleryActivity.class.getName(), nextStarted(screen));
     }
 
     @Test

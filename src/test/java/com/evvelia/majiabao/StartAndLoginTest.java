@@ -11,10 +11,14 @@ import com.evvelia.majiabao.common.activity.VestWebViewActivity;
 import com.evvelia.majiabao.login.activity.VestLoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evvelia.kehx.SpUtils;
+import cn.evvelia.kehx.cy;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +74,27 @@ public class StartAndLoginTest extends AppTestBase {
         assertFalse(SpUtils.getInstance().getString("token", "").isEmpty());
         VestMainActivity main = launch(VestMainActivity.class);
         waitUntil(() -> count(main.findViewById(R.id.rcy_nearby)) == 8);
+    }
+
+    @Test
+    public void unreachableServerFailsTheLoginAndSignsNobodyIn() {
+        server.stop();
+        VestLoginActivity login = launch(VestLoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        login.findViewById(R.id.tv_login).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals("", SpUtils.getInstance().getString("user_uid", ""));
+    }
+
+    @Test
+    public void startKeepsStoredOptionListsAndSettings() {
+        cy.O000000o().O00000Oo("hobby_data", Collections.singletonList("钓鱼"));
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(Collections.singletonList("钓鱼"), cy.O000000o().O000000o("hobby_data", String.class));
+        assertEquals(7, cy.O000000o().O000000o("professions_data", String.class).size());
+        assertEquals(server.url(), cy.O000000o().O000000o("api_base_url", ""));
     }
 
     @Test
