@@ -3,7 +3,6 @@ package com.evvelia.majiabao;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evvelia.majiabao.mine.R;
 import com.evvelia.majiabao.mine.activity.VestFansFollowsActivity;
@@ -24,10 +23,6 @@ public class MineListsTest extends AppTestBase {
 
     private static FansBean bean(RecyclerView list, int position) {
         return (FansBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     private void assertOpensProfile(android.app.Activity screen, View tapped, String uid) {

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvelia.majiabao.mine.R;
 import com.evvelia.majiabao.mine.activity.VestSelectAvatarActivity;
@@ -36,10 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MineProfileTest extends AppTestBase {
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 
     private JsonObject info() throws Exception {
         return api("api/User.Info/getInfo").getAsJsonObject("data");

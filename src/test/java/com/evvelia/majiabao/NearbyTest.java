@@ -17,6 +17,8 @@ import com.evvelia.majiabao.nearby.activity.VestPersonMomentActivity;
 import com.evvelia.majiabao.nearby.activity.VestPersonPhotoActivity;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
@@ -27,10 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NearbyTest extends AppTestBase {
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 
     private static MomentsListBean.ListBean moment(RecyclerView list, int position) {
         return (MomentsListBean.ListBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);
@@ -180,8 +178,16 @@ public class NearbyTest extends AppTestBase {
         MineSettingsTest.confirmSheet();
         assertEquals("10002", shadowOf(screen).getNextStartedActivity().getStringExtra("toUid"));
 
-        VestPersonDataActivity page = launch(VestPersonDataActivity.class, new Intent().putExtra("user_uid", "10006"));
+        VestPersonDataActivity page = launch(VestPersonDataActivity.class, new Intent().putExtra("user_uid", "10002"));
         page.findViewById(R.id.tv_tab_photo).performClick();
-        waitUntil(() -> page.findViewById(R.id.imgV_empty) != null && page.findViewById(R.id.imgV_empty).getVisibility() == View.VISIBLE);
+        waitUntil(() -> page.findViewById(R.id.rcy_list) != null && count(page.findViewById(R.id.rcy_list)) == 3);
+        row(page.findViewById(R.id.rcy_list), 2, 0).performClick();
+        viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(2, viewer.getIntExtra("position", -1));
+        assertEquals(3, ((List<?>) viewer.getSerializableExtra("urls")).size());
+
+        VestPersonDataActivity empty = launch(VestPersonDataActivity.class, new Intent().putExtra("user_uid", "10006"));
+        empty.findViewById(R.id.tv_tab_photo).performClick();
+        waitUntil(() -> empty.findViewById(R.id.imgV_empty) != null && empty.findViewById(R.id.imgV_empty).getVisibility() == View.VISIBLE);
     }
 }
