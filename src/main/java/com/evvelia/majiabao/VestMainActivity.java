@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvelia.majiabao.common.base.BaseActivity;
+import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.evvelia.majiabao.login.activity.VestLoginActivity;
 import com.evvelia.majiabao.mine.activity.VestFansFollowsActivity;
 import com.evvelia.majiabao.mine.activity.VestMyFansActivity;
@@ -55,7 +56,7 @@ public class VestMainActivity extends BaseActivity {
                 new Intent(this, VestPersonPhotoActivity.class).putExtra("nickName", "我").putExtra("square_to_uid", uid),
                 new Intent(this, VestSettingActivity.class)};
         ViewGroup llLinks = findViewById(R.id.ll_links);
-        int padding = (int) (10 * getResources().getDisplayMetrics().density);
+        int padding = DpPxConversion.getInstance().dp2px(this, 10);
         for (int i = 0; i < names.length; i++) {
             TextView link = new TextView(this);
             link.setText(names[i]);

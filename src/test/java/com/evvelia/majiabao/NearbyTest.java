@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
 
@@ -54,6 +55,8 @@ public class NearbyTest extends AppTestBase {
         int comments = moment(list, position).getComment_num();
         row(list, position, R.id.tv_comments).performClick();
         View popup = ShadowDialog.getLatestDialog().findViewById(com.evvelia.majiabao.R.id.et_comment).getRootView();
+        popup.findViewById(com.evvelia.majiabao.R.id.tv_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(com.evvelia.majiabao.R.id.et_comment)).setText("说得好");
         popup.findViewById(com.evvelia.majiabao.R.id.tv_send).performClick();
         waitUntil(() -> moment(list, position).getComment_num() == comments + 1);

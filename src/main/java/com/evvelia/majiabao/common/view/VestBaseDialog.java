@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvelia.majiabao.R;
+import com.evvelia.majiabao.common.utils.DpPxConversion;
 
 import java.util.Collections;
 import java.util.List;
@@ -67,7 +68,7 @@ public class VestBaseDialog {
         tvTitle.setText(title);
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         LinearLayout llItems = view.findViewById(R.id.ll_dialog_items);
-        int padding = (int) (14 * context.getResources().getDisplayMetrics().density);
+        int padding = DpPxConversion.getInstance().dp2px(context, 14);
         for (String item : items) {
             TextView tvItem = new TextView(context);
             tvItem.setText(item);
