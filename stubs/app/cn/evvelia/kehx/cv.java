@@ -43,9 +43,9 @@ public class cv {
                 });
     }
 
-    /** The URL of an uploaded object. */
+    /** The URL of an uploaded object: with an IP endpoint the SDK puts it at the endpoint's root. */
     public String O000000o(String objectName) {
-        return endpoint() + "/" + BUCKET + "/" + objectName;
+        return endpoint() + "/" + objectName;
     }
 
     private static String endpoint() {

@@ -20,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import cn.finalteam.rxgalleryfinal.GalleryActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,7 +87,8 @@ public class MinePhotosTest extends AppTestBase {
         waitUntil(() -> count(grid) == 6);
         String uploaded = api("api/User.Album/lists").getAsJsonObject("data").getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("image_url").getAsString();
-        assertTrue(uploaded.startsWith(server.url() + "majiabao/album/" + uid + "/"));
+        assertTrue(uploaded.startsWith(server.url() + "album/" + uid + "/"));
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/img/photo1.png")), new URL(uploaded).openStream().readAllBytes());
 
         edit.performClick();
         assertEquals("删除", edit.getText().toString());
