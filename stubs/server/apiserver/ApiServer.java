@@ -271,6 +271,7 @@ public class ApiServer {
         u.avatar = p.getOrDefault("avatar", u.avatar);
         u.profession = p.getOrDefault("profession", u.profession);
         u.hobby = p.getOrDefault("hobby", u.hobby);
+        u.city = p.getOrDefault("city", u.city);
         u.page_cover = p.getOrDefault("page_cover", u.page_cover);
         return info(u, q.host);
     }

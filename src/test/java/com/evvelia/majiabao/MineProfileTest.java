@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ import java.util.ArrayList;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.SpUtils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +70,14 @@ public class MineProfileTest extends AppTestBase {
         waitUntil(() -> !text(screen.findViewById(R.id.tv_update_nickname)).isEmpty());
         screen.findViewById(R.id.ll_update_time).performClick();
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(2000, 0, 15);
+        LocalDate birthday = LocalDate.now().minusYears(20).plusDays(1);
+        datePicker.updateDate(birthday.getYear(), birthday.getMonthValue() - 1, birthday.getDayOfMonth());
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "2000-01-15".equals(screen.findViewById(R.id.tv_update_time).getTag()));
-        waitUntil(() -> "2000-01-15".equals(infoOrNull("birthday")));
-        assertEquals(String.valueOf(Period.between(LocalDate.of(2000, 1, 15), LocalDate.now()).getYears()), infoOrNull("age"));
+        waitUntil(() -> birthday.toString().equals(screen.findViewById(R.id.tv_update_time).getTag()));
+        waitUntil(() -> birthday.toString().equals(infoOrNull("birthday")));
+        String age = String.valueOf(Period.between(birthday, LocalDate.now()).getYears());
+        assertEquals(age, infoOrNull("age"));
+        assertEquals(age, text(screen.findViewById(R.id.tv_update_time)));
 
         screen.findViewById(R.id.ll_update_profession).performClick();
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.evvelia.majiabao.R.id.ll_dialog_items)).getChildAt(2).performClick();
@@ -82,6 +89,11 @@ public class MineProfileTest extends AppTestBase {
         pick(0);
         pick(1);
         assertEquals("杭州", text(screen.findViewById(R.id.tv_update_city)));
+        waitUntil(() -> "杭州".equals(infoOrNull("city")));
+
+        VestUpdateActivity back = launch(VestUpdateActivity.class);
+        waitUntil(() -> "杭州".equals(text(back.findViewById(R.id.tv_update_city))));
+        assertEquals(age, text(back.findViewById(R.id.tv_update_time)));
     }
 
     private String infoOrNull(String field) {
@@ -99,7 +111,8 @@ public class MineProfileTest extends AppTestBase {
         VestUpdateActivity screen = launch(VestUpdateActivity.class);
         screen.findViewById(R.id.rl_update_cover).performClick();
         MinePhotosTest.pickInGallery(screen, 1);
-        waitUntil(() -> String.valueOf(infoOrNull("page_cover")).contains("/majiabao/album/10001/"));
+        waitUntil(() -> String.valueOf(infoOrNull("page_cover")).contains("/album/10001/"));
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/img/photo1.png")), new URL(infoOrNull("page_cover")).openStream().readAllBytes());
     }
 
     @Test

@@ -296,6 +296,9 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
                 @Override
                 public void onAddressPicked(Province province, City city, County county) {
                     tv_update_city.setText(city.getAreaName());
+                    HashMap<String, Object> hashMap = new HashMap<>();
+                    hashMap.put("city", city.getAreaName());
+                    updateUserinfo(hashMap);
 
 
                 }
@@ -381,10 +384,8 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
                 // Stored and sent as year-month-day, joined with "-" exactly as the picker formats
                 // each part.
                 birthday = yearStr + "-" + monthStr + "-" + dayStr;
-                // Age is the current year minus the picked year, in whole calendar years only. For
-                // example, a year picked 25 years back shows 25 even if that birthday has not come
-                // yet this year.
-                tv_update_time.setText(String.valueOf((year - selectYears)));
+                // Age in whole years: one less while this year's birthday has not come yet.
+                tv_update_time.setText(String.valueOf((year - selectYears - (month * 100 + day < selectMonth * 100 + selectDay ? 1 : 0))));
                 tv_update_time.setTag(birthday);
                 HashMap<String, Object> mapParams = new HashMap<>();
                 mapParams.put("birthday", birthday);
