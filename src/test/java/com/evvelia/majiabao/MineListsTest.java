@@ -11,6 +11,10 @@ import com.evvelia.majiabao.mine.activity.VestMyFollowsActivity;
 import com.evvelia.majiabao.mine.bean.FansBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
 
@@ -33,9 +37,11 @@ public class MineListsTest extends AppTestBase {
     }
 
     @Test
-    public void fansAndFollowsTabsOpenProfilesAndUnfollow() throws Exception {
+    public void fansAndFollowsTabsOpenProfilesUnfollowAndFollowBack() throws Exception {
         signIn("13800000001");
-        VestFansFollowsActivity screen = launch(VestFansFollowsActivity.class, new Intent().putExtra("data_type", 1));
+        ActivityController<VestFansFollowsActivity> controller = Robolectric.buildActivity(VestFansFollowsActivity.class,
+                new Intent().putExtra("data_type", 1)).setup();
+        VestFansFollowsActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rv_fans_list);
         waitUntil(() -> count(list) == 6);
         screen.findViewById(R.id.tv_follow).performClick();
@@ -43,9 +49,28 @@ public class MineListsTest extends AppTestBase {
         assertEquals("取消关注", text(row(list, 0, R.id.tv_follow)));
         String followed = bean(list, 0).getUid();
         assertOpensProfile(screen, row(list, 0, R.id.head_img), followed);
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).setNewData(new ArrayList<>());
+        controller.pause().stop().restart().start().resume();
+        waitUntil(() -> count(list) > 0);
+        assertEquals(3, count(list));
+        assertEquals("取消关注", text(row(list, 0, R.id.tv_follow)));
         row(list, 0, R.id.tv_follow).performClick();
         waitUntil(() -> count(list) == 2);
         assertEquals(2, api("api/User.Attention/lists").getAsJsonObject("data").getAsJsonArray("list").size());
+
+        screen.findViewById(R.id.tv_fans).performClick();
+        waitUntil(() -> count(list) == 6);
+        int notFollowed = 0;
+        while (!"0".equals(bean(list, notFollowed).getIs_attention())) {
+            notFollowed++;
+        }
+        int position = notFollowed;
+        assertEquals("关注", text(row(list, position, R.id.tv_follow)));
+        row(list, position, R.id.tv_follow).performClick();
+        waitUntil(() -> "1".equals(bean(list, position).getIs_attention()));
+        assertEquals(6, count(list));
+        assertEquals("已互粉", text(row(list, position, R.id.tv_follow)));
+        assertEquals(3, api("api/User.Attention/lists").getAsJsonObject("data").getAsJsonArray("list").size());
 
         signIn("13900000000");
         VestFansFollowsActivity empty = launch(VestFansFollowsActivity.class, new Intent().putExtra("data_type", 1));

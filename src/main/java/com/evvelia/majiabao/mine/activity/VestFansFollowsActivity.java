@@ -87,7 +87,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
         rvFansList.setLayoutManager(layoutManager);
         rvFansList.setAdapter(followAdapter);
         // Taps on a row's head image open that user's profile. Taps on its follow button unfollow
-        // by id.
+        // by id, or follow back a fan not yet followed.
         followAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -105,7 +105,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
                     }
                     startActivity(intent);
                 } else if (view.getId() == R.id.tv_follow) {
-                    cancelAttention(userBean.getId());
+                    changeAttention(userBean.getId(), type == 1 && !"1".equals(userBean.getIs_attention()));
                 }
             }
         });
@@ -147,12 +147,15 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Tab taps do not change type, so this always reloads the tab the screen was opened with, not
-     * the last one tapped.
+     * Tab taps set type, so this reloads the tab shown.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        loadList();
+    }
+
+    private void loadList() {
         if (type == 1) {
             getFanList();
         } else {
@@ -174,6 +177,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
             tvFans.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             viewFollow.setVisibility(View.VISIBLE);
             viewFans.setVisibility(View.GONE);
+            type = 2;
             getFollowList();
         } else if (id == R.id.tv_fans) {   //粉丝列表
             tvFollow.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
@@ -184,6 +188,7 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
             tvFans.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             viewFollow.setVisibility(View.GONE);
             viewFans.setVisibility(View.VISIBLE);
+            type = 1;
             getFanList();
         }
     }
@@ -275,10 +280,9 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
         return param;
     }
 
-    //取消关注
-    private void cancelAttention(String id) {
-        // On success this reloads the follows list whichever tab is shown. That switches the
-        // adapter to follow mode.
+    //取消关注，或回关粉丝
+    private void changeAttention(String id, boolean follow) {
+        // On success this reloads the tab shown.
         HashMap<String, String> param = new HashMap<>();
         param.put("to_uid", id);
         HttpCallback callBack = new HttpCallback() {
@@ -289,8 +293,8 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
                 // Only code "0" counts as success. Any other code shows the server message and
                 // leaves the list as it is.
                 if ("0".equals(data.getCode())) {
-                    Toast.makeText(VestFansFollowsActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
-                    getFollowList();
+                    Toast.makeText(VestFansFollowsActivity.this, follow ? "关注成功" : "取消关注成功", Toast.LENGTH_SHORT).show();
+                    loadList();
                 } else {
                     Toast.makeText(VestFansFollowsActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -298,9 +302,9 @@ public class VestFansFollowsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object obj) {
-                Toast.makeText(VestFansFollowsActivity.this, "取消关注失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(VestFansFollowsActivity.this, follow ? "关注失败" : "取消关注失败", Toast.LENGTH_SHORT).show();
             }
         };
-        HttpManager.getInstance().request(callBack, "post", param, "api/User.Attention/del");
+        HttpManager.getInstance().request(callBack, "post", param, follow ? "api/User.Attention/add" : "api/User.Attention/del");
     }
 }
