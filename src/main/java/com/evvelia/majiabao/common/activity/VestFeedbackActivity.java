@@ -32,6 +32,7 @@ public class VestFeedbackActivity extends BaseActivity implements View.OnClickLi
         super.initView();
         ((TextView) findViewById(R.id.tv_title)).setText(getTitleText());
         edtContent = findViewById(R.id.edt_content);
+        edtContent.setHint("请输入内容");
         findViewById(R.id.img_back).setOnClickListener(this);
         findViewById(R.id.iv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_sure).setOnClickListener(this);

@@ -23,7 +23,7 @@ public class NearbyAllAdapter extends BaseQuickAdapter<NearbyBean, bu> {
     protected void convert(bu holder, NearbyBean bean) {
         OOOOOo0.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o((ImageView) holder.O00000Oo(R.id.img_head));
         holder.O000000o(R.id.tv_nickname, bean.getNickname());
-        holder.O000000o(R.id.tv_info, (TextUtils.equals(bean.getSex(), "1") ? "男" : "女") + " " + bean.getAge() + "岁 " + bean.getCity());
+        holder.O000000o(R.id.tv_info, (TextUtils.equals(bean.getSex(), "1") ? "男" : "女") + " " + (TextUtils.isEmpty(bean.getAge()) ? "" : bean.getAge() + "岁 ") + bean.getCity());
         holder.O000000o(R.id.tv_sign, bean.getText_signature());
         holder.O000000o(R.id.img_pond_chat);
     }
