@@ -127,8 +127,8 @@ public class VestUpdateSignActivity extends BaseActivity implements View.OnClick
 
     /**
      * A "0" code shows a success toast and closes the screen. Any other code shows the server's
-     * message and keeps the text for another try. onFail is empty, so a failed request gives no
-     * feedback and leaves the screen open.
+     * message and keeps the text for another try. A failed request shows 更新失败 and leaves the
+     * screen open.
      */
     private void updateUserInfo(HashMap<String, Object> map) {
         HttpManager.getInstance().request(new HttpCallback() {
@@ -147,7 +147,7 @@ public class VestUpdateSignActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Object object) {
-
+                Toast.makeText(VestUpdateSignActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", map, "api/User.Info/update");
     }
