@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
@@ -167,7 +168,7 @@ public class PersonMomentFragment extends BaseFragment {
 
             @Override
             public void onFail(Object error) {
-
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", maps, "api/Third.Moments/listMoments");
     }

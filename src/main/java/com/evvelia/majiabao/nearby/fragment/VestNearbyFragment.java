@@ -149,8 +149,9 @@ public class VestNearbyFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onSuccess(Object result) {
                 Log.e("TAG", String.valueOf(result));
-                // A null result is ignored and the current list stays as it is.
-                if (result != null) {
+                // A null result, or one for a tab no longer chosen, is ignored and the current list
+                // stays as it is.
+                if (result != null && cate_id.equals(maps.get("cate"))) {
                     GsonHelper gson = new GsonHelper();
                     Type type = new TypeToken<BaseListBean<NearbyBean>>() {
                     }.getType();
@@ -168,7 +169,7 @@ public class VestNearbyFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFail(Object error) {
-
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         }, "post", maps, "api/Home.Citywide/lists");
     }
