@@ -14,7 +14,7 @@ import com.common.sns.bean.MyPhotoItemBean;
 
 import java.util.List;
 
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 
 public class JP extends Activity {
 
@@ -27,7 +27,7 @@ public class JP extends Activity {
         TextView count = new TextView(this);
         count.setText((position + 1) + "/" + urls.size());
         ImageView photo = new ImageView(this);
-        OOOOOo0.O000000o(this).O000000o(urls.get(position).getImage_url()).O000000o(photo);
+        Glide.with(this).load(urls.get(position).getImage_url()).into(photo);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(count);

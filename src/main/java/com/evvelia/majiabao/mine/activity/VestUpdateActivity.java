@@ -19,7 +19,7 @@ import cn.qqtheme.framework.widget.WheelView;
 import cn.evvelia.kehx.O00OOo0;
 import cn.evvelia.kehx.O0Oo00;
 import com.evvelia.majiabao.common.utils.DpPxConversion;
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
 import cn.evvelia.kehx.ct;
@@ -99,7 +99,7 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
                     // The image load and the profile update are posted to the UI thread, so this
                     // works whichever thread delivers the callback.
                     runOnUiThread(()->{
-                        OOOOOo0.O000000o(VestUpdateActivity.this).O000000o(imgUrl).O000000o(img_update_cover);
+                        Glide.with(VestUpdateActivity.this).load(imgUrl).into(img_update_cover);
                         HashMap<String,Object>hashMap=new HashMap<>();
                         // Only the "page_cover" key is sent, so no other profile field is touched.
                         hashMap.put("page_cover",imgUrl);
@@ -212,7 +212,7 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
                     // The fresh data is stored locally as well, so other screens read the same
                     // values.
                     UserInfoUtils.getInstance().saveUserInfo(userInfo);
-                    OOOOOo0.O000000o(VestUpdateActivity.this).O000000o(userInfo.getAvatar()).O000000o(img_update_head);
+                    Glide.with(VestUpdateActivity.this).load(userInfo.getAvatar()).into(img_update_head);
                     tv_update_nickname.setText(userInfo.getNickname());
                     tv_update_time.setText(userInfo.getAge());
                     tv_update_sign.setText(userInfo.getText_signature());

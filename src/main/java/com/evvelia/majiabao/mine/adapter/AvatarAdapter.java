@@ -3,7 +3,7 @@ package com.evvelia.majiabao.mine.adapter;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 import cn.evvelia.kehx.dd;
@@ -33,8 +33,8 @@ public class AvatarAdapter extends BaseQuickAdapter<String, bu> {
 
         imgItem.setLayoutParams(layoutParams);
 
-        OOOOOo0.O00000Oo(mContext)
-                .O000000o(item)
-                .O000000o(imgItem);
+        Glide.with(mContext)
+                .load(item)
+                .into(imgItem);
     }
 }

@@ -3,7 +3,7 @@ package com.evvelia.majiabao.mine.adapter;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 
@@ -23,7 +23,7 @@ public class MyFansAdapter extends BaseQuickAdapter<FansBean, bu> {
 
         CircleImageView imgHead = holder.O00000Oo(R.id.iv_img);
 
-        OOOOOo0.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o(imgHead);
+        Glide.with(mContext).load(bean.getAvatar()).into(imgHead);
 
         holder.O000000o(R.id.tv_sign, bean.getText_signature());
 

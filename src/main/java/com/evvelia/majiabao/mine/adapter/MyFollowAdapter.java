@@ -2,7 +2,7 @@ package com.evvelia.majiabao.mine.adapter;
 
 import android.widget.ImageView;
 
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 
@@ -24,7 +24,7 @@ public class MyFollowAdapter extends BaseQuickAdapter<FansBean, bu> {
 
         holder.O000000o(R.id.tv_sign, bean.getText_signature());
 
-        OOOOOo0.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o(imgHead);
+        Glide.with(mContext).load(bean.getAvatar()).into(imgHead);
 
         holder.O000000o(R.id.tv_follow);
     }

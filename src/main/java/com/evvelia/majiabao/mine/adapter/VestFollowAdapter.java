@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.bu;
 
@@ -30,9 +30,9 @@ public class VestFollowAdapter extends BaseQuickAdapter<FansBean, bu> {
 
         // The resize parameter is appended after '?', so the avatar URL is expected to carry no
         // query string of its own.
-        OOOOOo0.O00000Oo(mContext)
-                .O000000o(bean.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .O000000o((ImageView) holder.O00000Oo(R.id.head_img));
+        Glide.with(mContext)
+                .load(bean.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .into((ImageView) holder.O00000Oo(R.id.head_img));
 
         ((TextView) holder.O00000Oo(R.id.tv_name)).setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
 

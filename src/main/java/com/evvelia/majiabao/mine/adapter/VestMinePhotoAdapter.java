@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.br;
 import cn.evvelia.kehx.bu;
 import cn.evvelia.kehx.dd;
@@ -62,9 +62,9 @@ public class VestMinePhotoAdapter extends br<PhotoItemBean, bu> {
 
                 rlContent.setLayoutParams(layoutParams);
 
-                OOOOOo0.O00000Oo(mContext)
-                        .O000000o(item.getImage_url())
-                        .O000000o(imgHead);
+                Glide.with(mContext)
+                        .load(item.getImage_url())
+                        .into(imgHead);
 
                 // When isMine is false, the selection views are left as the layout defines them.
                 if (isMine) {

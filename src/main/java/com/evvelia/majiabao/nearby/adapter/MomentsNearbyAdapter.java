@@ -3,7 +3,7 @@ package com.evvelia.majiabao.nearby.adapter;
 import android.widget.ImageView;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.bu;
 
 import com.evvelia.majiabao.common.bean.MomentsListBean;
@@ -20,7 +20,7 @@ public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListB
 
     @Override
     protected void convert(bu holder, MomentsListBean.ListBean item) {
-        OOOOOo0.O00000Oo(mContext).O000000o(item.getAvatar()).O000000o((ImageView) holder.O00000Oo(R.id.img_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) holder.O00000Oo(R.id.img_head));
         holder.O000000o(R.id.tv_nickname, item.getNickname());
         holder.O000000o(R.id.tv_content, item.getContent());
         holder.O000000o(R.id.tv_love, ("1".equals(item.getIs_love()) ? "已赞 " : "赞 ") + item.getLove_count());

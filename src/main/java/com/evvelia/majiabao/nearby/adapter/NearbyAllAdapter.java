@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.bu;
 
 import com.evvelia.majiabao.nearby.R;
@@ -21,7 +21,7 @@ public class NearbyAllAdapter extends BaseQuickAdapter<NearbyBean, bu> {
 
     @Override
     protected void convert(bu holder, NearbyBean bean) {
-        OOOOOo0.O00000Oo(mContext).O000000o(bean.getAvatar()).O000000o((ImageView) holder.O00000Oo(R.id.img_head));
+        Glide.with(mContext).load(bean.getAvatar()).into((ImageView) holder.O00000Oo(R.id.img_head));
         holder.O000000o(R.id.tv_nickname, bean.getNickname());
         holder.O000000o(R.id.tv_info, (TextUtils.equals(bean.getSex(), "1") ? "男" : "女") + " " + (TextUtils.isEmpty(bean.getAge()) ? "" : bean.getAge() + "岁 ") + bean.getCity());
         holder.O000000o(R.id.tv_sign, bean.getText_signature());

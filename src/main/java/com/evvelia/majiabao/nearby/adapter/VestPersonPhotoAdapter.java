@@ -3,7 +3,7 @@ package com.evvelia.majiabao.nearby.adapter;
 import android.widget.ImageView;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
-import cn.evvelia.kehx.OOOOOo0;
+import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.bu;
 
 import com.common.sns.bean.MyPhotoItemBean;
@@ -20,6 +20,6 @@ public class VestPersonPhotoAdapter extends BaseQuickAdapter<MyPhotoItemBean, bu
 
     @Override
     protected void convert(bu holder, MyPhotoItemBean item) {
-        OOOOOo0.O00000Oo(mContext).O000000o(item.getImage_url()).O000000o((ImageView) holder.O00000Oo(R.id.img_photo));
+        Glide.with(mContext).load(item.getImage_url()).into((ImageView) holder.O00000Oo(R.id.img_photo));
     }
 }
