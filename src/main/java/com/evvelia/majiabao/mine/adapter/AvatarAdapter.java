@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
-import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.BaseViewHolder;
 import cn.evvelia.kehx.dd;
 
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.evvelia.majiabao.mine.R;
 
-public class AvatarAdapter extends BaseQuickAdapter<String, bu> {
+public class AvatarAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     private static final int MARGIN = 6;
 
@@ -20,8 +20,8 @@ public class AvatarAdapter extends BaseQuickAdapter<String, bu> {
     }
 
     @Override
-    protected void convert(bu helper, String item) {
-        ImageView imgItem = helper.O00000Oo(R.id.iv_head);
+    protected void convert(BaseViewHolder helper, String item) {
+        ImageView imgItem = helper.getView(R.id.iv_head);
 
         ViewGroup.LayoutParams layoutParams = imgItem.getLayoutParams();
 

@@ -4,28 +4,28 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
-import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.BaseViewHolder;
 
 import com.evvelia.majiabao.mine.R;
 import com.evvelia.majiabao.mine.bean.FansBean;
 
-public class MyFollowAdapter extends BaseQuickAdapter<FansBean, bu> {
+public class MyFollowAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
     public MyFollowAdapter() {
         super(R.layout.item_my_follow);
     }
 
     @Override
-    protected void convert(bu holder, FansBean bean) {
+    protected void convert(BaseViewHolder holder, FansBean bean) {
 
-        holder.O000000o(R.id.tv_nickname, bean.getNickname());
+        holder.setText(R.id.tv_nickname, bean.getNickname());
 
-        ImageView imgHead = holder.O00000Oo(R.id.img_head);
+        ImageView imgHead = holder.getView(R.id.img_head);
 
-        holder.O000000o(R.id.tv_sign, bean.getText_signature());
+        holder.setText(R.id.tv_sign, bean.getText_signature());
 
         Glide.with(mContext).load(bean.getAvatar()).into(imgHead);
 
-        holder.O000000o(R.id.tv_follow);
+        holder.addOnClickListener(R.id.tv_follow);
     }
 }

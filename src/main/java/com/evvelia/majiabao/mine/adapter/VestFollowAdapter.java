@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
-import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.BaseViewHolder;
 
 import com.evvelia.majiabao.mine.R;
 import com.evvelia.majiabao.mine.bean.FansBean;
 
-public class VestFollowAdapter extends BaseQuickAdapter<FansBean, bu> {
+public class VestFollowAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
     /**
      * Stays false until setFans(true). While false, every row offers "取消关注" whatever is_attention
@@ -26,39 +26,39 @@ public class VestFollowAdapter extends BaseQuickAdapter<FansBean, bu> {
     }
 
     @Override
-    protected void convert(bu holder, FansBean bean) {
+    protected void convert(BaseViewHolder holder, FansBean bean) {
 
         // The resize parameter is appended after '?', so the avatar URL is expected to carry no
         // query string of its own.
         Glide.with(mContext)
                 .load(bean.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .into((ImageView) holder.O00000Oo(R.id.head_img));
+                .into((ImageView) holder.getView(R.id.head_img));
 
-        ((TextView) holder.O00000Oo(R.id.tv_name)).setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+        ((TextView) holder.getView(R.id.tv_name)).setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
 
-        holder.O000000o(R.id.tv_name, bean.getNickname());
+        holder.setText(R.id.tv_name, bean.getNickname());
 
-        holder.O000000o(R.id.head_img);
-        holder.O000000o(R.id.tv_follow);
+        holder.addOnClickListener(R.id.head_img);
+        holder.addOnClickListener(R.id.tv_follow);
 
         // In the fans list, only is_attention "1" reads "已互粉". Any other value, including null,
         // reads "关注".
         if (isFans) {
             if (TextUtils.equals(bean.getIs_attention(), "1")) {
-                holder.O000000o(R.id.tv_follow, "已互粉");
-                holder.O00000o(R.id.tv_follow, R.drawable.bg_mine_follow_vest);
+                holder.setText(R.id.tv_follow, "已互粉");
+                holder.setBackgroundRes(R.id.tv_follow, R.drawable.bg_mine_follow_vest);
             } else {
-                holder.O000000o(R.id.tv_follow, "关注");
-                holder.O00000o(R.id.tv_follow, R.drawable.bg_mine_un_follow);
+                holder.setText(R.id.tv_follow, "关注");
+                holder.setBackgroundRes(R.id.tv_follow, R.drawable.bg_mine_un_follow);
             }
         } else {
-            holder.O000000o(R.id.tv_follow, "取消关注");
-            holder.O00000o(R.id.tv_follow, R.drawable.bg_mine_un_follow);
+            holder.setText(R.id.tv_follow, "取消关注");
+            holder.setBackgroundRes(R.id.tv_follow, R.drawable.bg_mine_un_follow);
         }
 
-        View vSex = holder.O00000Oo(R.id.vSex);
+        View vSex = holder.getView(R.id.vSex);
 
-        ImageView imgSex = holder.O00000Oo(R.id.ivSex);
+        ImageView imgSex = holder.getView(R.id.ivSex);
 
 
         // Only sex "1" gets the male badge. Any other value, including null, gets the female one.

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import cn.evvelia.kehx.br;
-import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.BaseMultiItemQuickAdapter;
+import cn.evvelia.kehx.BaseViewHolder;
 import cn.evvelia.kehx.dd;
 
 import com.evvelia.majiabao.common.bean.PhotoItemBean;
@@ -21,7 +21,7 @@ import java.util.List;
  * Grid of TYPE_PIC photo cells plus TYPE_ADD cells. Add cells use their layout as is and bind
  * nothing.
  */
-public class VestMinePhotoAdapter extends br<PhotoItemBean, bu> {
+public class VestMinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBean, BaseViewHolder> {
 
     public static final int TYPE_PIC = 0;
 
@@ -42,16 +42,16 @@ public class VestMinePhotoAdapter extends br<PhotoItemBean, bu> {
     }
 
     @Override
-    protected void convert(bu holder, PhotoItemBean item) {
+    protected void convert(BaseViewHolder holder, PhotoItemBean item) {
 
         switch (item.getItemType()) {
             case TYPE_ADD:
                 break;
             case TYPE_PIC:
 
-                CircleImageView imgHead = holder.O00000Oo(R.id.iv_image_mj);
+                CircleImageView imgHead = holder.getView(R.id.iv_image_mj);
 
-                RelativeLayout rlContent = holder.O00000Oo(R.id.layout);
+                RelativeLayout rlContent = holder.getView(R.id.layout);
 
                 ViewGroup.LayoutParams layoutParams = imgHead.getLayoutParams();
                 // Square cells, three per row: (dd.O00000Oo(mContext)[0] − 50dp) / 3. For example,
@@ -69,24 +69,24 @@ public class VestMinePhotoAdapter extends br<PhotoItemBean, bu> {
                 // When isMine is false, the selection views are left as the layout defines them.
                 if (isMine) {
                     if (isShowSelect) {//编辑状态
-                        holder.O000000o(R.id.img_select, true);
+                        holder.setVisible(R.id.img_select, true);
 
                         // In edit mode the icon shows whether this photo's id is in selectId.
                         if (selectId.contains(item.getId())) {
-                            holder.O000000o(R.id.view_select_bg, false);
-                            holder.O00000Oo(R.id.img_select, R.mipmap.icon_mine_photo_select_vest);
+                            holder.setVisible(R.id.view_select_bg, false);
+                            holder.setImageResource(R.id.img_select, R.mipmap.icon_mine_photo_select_vest);
                         } else {
-                            holder.O000000o(R.id.view_select_bg, false);
-                            holder.O00000Oo(R.id.img_select, R.mipmap.icon_mine_photo_unselect_vest);
+                            holder.setVisible(R.id.view_select_bg, false);
+                            holder.setImageResource(R.id.img_select, R.mipmap.icon_mine_photo_unselect_vest);
                         }
 
                     } else {//查看状态
-                        holder.O000000o(R.id.img_select, false);
-                        holder.O000000o(R.id.view_select_bg, false);
+                        holder.setVisible(R.id.img_select, false);
+                        holder.setVisible(R.id.view_select_bg, false);
                     }
                 }
 
-                holder.O000000o(R.id.img_select);
+                holder.addOnClickListener(R.id.img_select);
                 break;
             default:
                 break;

@@ -1,11 +1,11 @@
 package com.evvelia.majiabao.mine.adapter;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
-import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.BaseViewHolder;
 
 import com.evvelia.majiabao.mine.R;
 
-public class VestSelectAdapter extends BaseQuickAdapter<String, bu> {
+public class VestSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 
     /**
@@ -19,10 +19,10 @@ public class VestSelectAdapter extends BaseQuickAdapter<String, bu> {
     }
 
     @Override
-    protected void convert(bu holder, String item) {
-        holder.O000000o(R.id.tv_text, item);
+    protected void convert(BaseViewHolder holder, String item) {
+        holder.setText(R.id.tv_text, item);
 
-        holder.O000000o(R.id.imgV_select, position==holder.getLayoutPosition());
+        holder.setVisible(R.id.imgV_select, position==holder.getLayoutPosition());
     }
 
     public void setPosition(int position) {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import cn.evvelia.kehx.BaseQuickAdapter;
 import com.bumptech.glide.Glide;
-import cn.evvelia.kehx.bu;
+import cn.evvelia.kehx.BaseViewHolder;
 
 import com.evvelia.majiabao.common.bean.MomentsListBean;
 import com.evvelia.majiabao.nearby.R;
@@ -12,28 +12,28 @@ import com.evvelia.majiabao.nearby.R;
 /**
  * Rows of moments with their likes and comments; like, comment and report are child clicks.
  */
-public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, bu> {
+public class MomentsNearbyAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, BaseViewHolder> {
 
     public MomentsNearbyAdapter() {
         super(R.layout.item_moment_vest);
     }
 
     @Override
-    protected void convert(bu holder, MomentsListBean.ListBean item) {
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) holder.O00000Oo(R.id.img_head));
-        holder.O000000o(R.id.tv_nickname, item.getNickname());
-        holder.O000000o(R.id.tv_content, item.getContent());
-        holder.O000000o(R.id.tv_love, ("1".equals(item.getIs_love()) ? "已赞 " : "赞 ") + item.getLove_count());
-        holder.O000000o(R.id.tv_comments, "评论 " + item.getComment_num());
+    protected void convert(BaseViewHolder holder, MomentsListBean.ListBean item) {
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) holder.getView(R.id.img_head));
+        holder.setText(R.id.tv_nickname, item.getNickname());
+        holder.setText(R.id.tv_content, item.getContent());
+        holder.setText(R.id.tv_love, ("1".equals(item.getIs_love()) ? "已赞 " : "赞 ") + item.getLove_count());
+        holder.setText(R.id.tv_comments, "评论 " + item.getComment_num());
         StringBuilder comments = new StringBuilder();
         for (MomentsListBean.ListBean.CommentBean comment : item.getComments()) {
             comments.append(comments.length() == 0 ? "" : "\n").append(comment.getNickname()).append("：").append(comment.getContent());
         }
-        holder.O000000o(R.id.tv_comment_list, comments);
-        holder.O000000o(R.id.tv_comment_list, comments.length() > 0);
-        holder.O000000o(R.id.tv_love);
-        holder.O000000o(R.id.tv_comments);
-        holder.O000000o(R.id.img_report);
+        holder.setText(R.id.tv_comment_list, comments);
+        holder.setVisible(R.id.tv_comment_list, comments.length() > 0);
+        holder.addOnClickListener(R.id.tv_love);
+        holder.addOnClickListener(R.id.tv_comments);
+        holder.addOnClickListener(R.id.img_report);
     }
 
     /** Marks the row liked ("1") or not ("0") with the server's count, and redraws it. */

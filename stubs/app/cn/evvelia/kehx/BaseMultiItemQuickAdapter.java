@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's bundled multi-type adapter "br" (cn.evvelia.kehx), which no registry
+ * Stand-in for the maker's bundled multi-type adapter (cn.evvelia.kehx), which no registry
  * serves: each item's getItemType() picks the layout registered for it with addItemType.
  */
 package cn.evvelia.kehx;
@@ -8,11 +8,11 @@ import android.util.SparseIntArray;
 
 import java.util.List;
 
-public abstract class br<T extends MultiItemEntity, K extends bu> extends BaseQuickAdapter<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public br(List<T> data) {
+    public BaseMultiItemQuickAdapter(List<T> data) {
         super(0, data);
     }
 
