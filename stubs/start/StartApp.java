@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +34,8 @@ public class StartApp {
     @Test
     public void start() {
         String server = System.getProperty("server", "http://127.0.0.1:8080/");
-        cy.O000000o().O00000Oo("api_base_url", server);
-        cy.O000000o().O00000Oo("oss_endpoint", server);
+        ConfigManager.getInstance().putString("api_base_url", server);
+        ConfigManager.getInstance().putString("oss_endpoint", server);
         String mobile = System.getProperty("mobile", "");
         if (!mobile.isEmpty()) {
             VestLoginActivity login = Robolectric.buildActivity(VestLoginActivity.class).setup().get();

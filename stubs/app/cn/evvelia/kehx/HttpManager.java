@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's bundled HTTP client (cn.evvelia.kehx, also seen as "co"), which no
- * registry serves. Posts the params as a form to the API base URL setting ("api_base_url" in cy)
- * plus the path, adds the signed-in user's user_uid and token, works off the main thread and
- * answers on the main thread.
+ * registry serves. Posts the params as a form to the API base URL setting ("api_base_url" in
+ * ConfigManager) plus the path, adds the signed-in user's user_uid and token, works off the main
+ * thread and answers on the main thread.
  */
 package cn.evvelia.kehx;
 
@@ -35,7 +35,7 @@ public class HttpManager {
         final Map<String, Object> form = new LinkedHashMap<>(params);
         form.put("user_uid", SpUtils.getInstance().getString("user_uid", ""));
         form.put("token", SpUtils.getInstance().getString("token", ""));
-        final String url = cy.O000000o().O000000o("api_base_url", "").replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
+        final String url = ConfigManager.getInstance().getString("api_base_url", "").replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "");
         final Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             try {

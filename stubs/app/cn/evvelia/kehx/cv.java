@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's bundled object upload "cv" (cn.evvelia.kehx), which no registry serves:
  * uploads a file through the Aliyun OSS SDK to the object-storage endpoint setting ("oss_endpoint"
- * in cy), signed with the signed-in user's uid and token.
+ * in ConfigManager), signed with the signed-in user's uid and token.
  */
 package cn.evvelia.kehx;
 
@@ -27,7 +27,7 @@ public class cv {
         ClientConfiguration configuration = new ClientConfiguration();
         // The Host header the SDK sends when the endpoint is an IP address.
         configuration.setIpWithHeader(URI.create(endpoint()).getAuthority());
-        OSSClient client = new OSSClient(cy.O000000o().context, endpoint(),
+        OSSClient client = new OSSClient(ConfigManager.getInstance().context, endpoint(),
                 new OSSPlainTextAKSKCredentialProvider(uid, SpUtils.getInstance().getString("token", "")), configuration);
         client.asyncPutObject(new PutObjectRequest(BUCKET, objectName, path),
                 new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -49,6 +49,6 @@ public class cv {
     }
 
     private static String endpoint() {
-        return cy.O000000o().O000000o("oss_endpoint", "").replaceAll("/+$", "");
+        return ConfigManager.getInstance().getString("oss_endpoint", "").replaceAll("/+$", "");
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import java.util.Arrays;
 
 import cn.evvelia.kehx.SpUtils;
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 
 /**
  * Hands the app context to the stores and writes the shipped settings and option lists where
@@ -17,18 +17,18 @@ public class VestApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SpUtils.getInstance().init(this);
-        cy.O000000o().init(this);
-        if (cy.O000000o().O000000o("api_base_url", "").isEmpty()) {
-            cy.O000000o().O00000Oo("api_base_url", getString(R.string.api_base_url));
+        ConfigManager.getInstance().init(this);
+        if (ConfigManager.getInstance().getString("api_base_url", "").isEmpty()) {
+            ConfigManager.getInstance().putString("api_base_url", getString(R.string.api_base_url));
         }
-        if (cy.O000000o().O000000o("oss_endpoint", "").isEmpty()) {
-            cy.O000000o().O00000Oo("oss_endpoint", getString(R.string.oss_endpoint));
+        if (ConfigManager.getInstance().getString("oss_endpoint", "").isEmpty()) {
+            ConfigManager.getInstance().putString("oss_endpoint", getString(R.string.oss_endpoint));
         }
-        if (cy.O000000o().O000000o("professions_data", String.class) == null) {
-            cy.O000000o().O00000Oo("professions_data", Arrays.asList(getResources().getStringArray(R.array.professions_data)));
+        if (ConfigManager.getInstance().getList("professions_data", String.class) == null) {
+            ConfigManager.getInstance().putList("professions_data", Arrays.asList(getResources().getStringArray(R.array.professions_data)));
         }
-        if (cy.O000000o().O000000o("hobby_data", String.class) == null) {
-            cy.O000000o().O00000Oo("hobby_data", Arrays.asList(getResources().getStringArray(R.array.hobby_data)));
+        if (ConfigManager.getInstance().getList("hobby_data", String.class) == null) {
+            ConfigManager.getInstance().putList("hobby_data", Arrays.asList(getResources().getStringArray(R.array.hobby_data)));
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import cn.evvelia.kehx.SpUtils;
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -41,8 +41,8 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start(0);
-        cy.O000000o().O00000Oo("api_base_url", server.url());
-        cy.O000000o().O00000Oo("oss_endpoint", server.url());
+        ConfigManager.getInstance().putString("api_base_url", server.url());
+        ConfigManager.getInstance().putString("oss_endpoint", server.url());
     }
 
     @After

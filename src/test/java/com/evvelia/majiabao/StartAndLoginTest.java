@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evvelia.kehx.SpUtils;
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 
 import java.util.Collections;
 
@@ -90,11 +90,11 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void startKeepsStoredOptionListsAndSettings() {
-        cy.O000000o().O00000Oo("hobby_data", Collections.singletonList("钓鱼"));
+        ConfigManager.getInstance().putList("hobby_data", Collections.singletonList("钓鱼"));
         RuntimeEnvironment.getApplication().onCreate();
-        assertEquals(Collections.singletonList("钓鱼"), cy.O000000o().O000000o("hobby_data", String.class));
-        assertEquals(7, cy.O000000o().O000000o("professions_data", String.class).size());
-        assertEquals(server.url(), cy.O000000o().O000000o("api_base_url", ""));
+        assertEquals(Collections.singletonList("钓鱼"), ConfigManager.getInstance().getList("hobby_data", String.class));
+        assertEquals(7, ConfigManager.getInstance().getList("professions_data", String.class).size());
+        assertEquals(server.url(), ConfigManager.getInstance().getString("api_base_url", ""));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 import cn.evvelia.kehx.dd;
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 
@@ -75,7 +75,7 @@ public class LoginConfigDialog {
             public void onClick(View view) {
                 // The base comes from key webImBackUpDomain, with a fixed fallback, so the
                 // register page host can change without this code.
-                String url = cy.O000000o().O000000o("webImBackUpDomain", "http://web.live-site.example") + "/protocol/android_register.php?appName=" + context.getResources().getString(R.string.app_name);
+                String url = ConfigManager.getInstance().getString("webImBackUpDomain", "http://web.live-site.example") + "/protocol/android_register.php?appName=" + context.getResources().getString(R.string.app_name);
 
                 Intent intent = new Intent(context, VestWebViewActivity.class);
                 intent.putExtra("url", url);

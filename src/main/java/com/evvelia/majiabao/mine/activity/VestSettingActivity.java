@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 import cn.evvelia.kehx.dd;
 import cn.evvelia.kehx.SpUtils;
 
@@ -51,7 +51,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
 
         switch_open = findViewById(R.id.switch_open);
         // A value that was never stored reads as true, so on a fresh install the switch starts on.
-        if (cy.O000000o().O000000o("setting_switch_vest", true)) {
+        if (ConfigManager.getInstance().getBoolean("setting_switch_vest", true)) {
             switch_open.setChecked(true);
         } else {
             switch_open.setChecked(false);
@@ -65,7 +65,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
                 if (b) {
                     Toast.makeText(VestSettingActivity.this, "已开启", Toast.LENGTH_SHORT).show();
                 }
-                cy.O000000o().O00000Oo("setting_switch_vest", b);
+                ConfigManager.getInstance().putBoolean("setting_switch_vest", b);
             }
         });
     }
@@ -94,7 +94,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.ll_user_agreement) {
             // The base domain comes from the stored "webImBackUpDomain" value, and the fixed host
             // is used only when nothing is stored.
-            String url = cy.O000000o().O000000o("webImBackUpDomain", "http://web.portal.example") + "/protocol/android_register.php?appName=" + getString(R.string.app_name);
+            String url = ConfigManager.getInstance().getString("webImBackUpDomain", "http://web.portal.example") + "/protocol/android_register.php?appName=" + getString(R.string.app_name);
             Intent agreement_intent = new Intent(this, VestWebViewActivity.class);
             agreement_intent.putExtra("title", "用户协议");
             agreement_intent.putExtra("url", url);

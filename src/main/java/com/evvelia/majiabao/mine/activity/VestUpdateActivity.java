@@ -24,7 +24,7 @@ import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
 import cn.evvelia.kehx.ct;
 import cn.evvelia.kehx.cv;
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 import cn.evvelia.kehx.SpUtils;
 import cn.evvelia.kehx.GsonHelper;
 import cn.evvelia.kehx.TypeToken;
@@ -253,9 +253,9 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
         } else if (id == R.id.ll_update_time) {
             setTime();
         } else if (id == R.id.ll_update_profession) {
-            // The option lists come from the cy store under fixed keys. When a list is missing or
+            // The option lists come from ConfigManager under fixed keys. When a list is missing or
             // empty, no dialog opens.
-            List<String> listDataOfProfession = cy.O000000o().O000000o("professions_data", String.class);
+            List<String> listDataOfProfession = ConfigManager.getInstance().getList("professions_data", String.class);
             if (listDataOfProfession != null && listDataOfProfession.size() > 0) {
                 dialog.showSelectDialog(listDataOfProfession, "选择职业", result -> {
                     // An empty result means nothing was chosen, so the view and the server are
@@ -272,7 +272,7 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
                 });
             }
         } else if (id == R.id.ll_update_hobby) {
-            List<String> listDataOfHobby = cy.O000000o().O000000o("hobby_data", String.class);
+            List<String> listDataOfHobby = ConfigManager.getInstance().getList("hobby_data", String.class);
             if (listDataOfHobby != null && listDataOfHobby.size() > 0) {
                 dialog.showSelectDialog(listDataOfHobby, "选择兴趣", result -> {
                     if (!TextUtils.isEmpty(result)) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
-import cn.evvelia.kehx.cy;
+import cn.evvelia.kehx.ConfigManager;
 import cn.evvelia.kehx.GsonHelper;
 
 import com.evvelia.majiabao.common.base.BaseActivity;
@@ -59,9 +59,9 @@ public class VestUpdateSelectActivity  extends BaseActivity implements View.OnCl
         //0 职业   1 兴趣
         type = getIntent().getIntExtra("type", 0);
         tv_title.setText(type == 0 ? "职业" : "兴趣");
-        // The list comes from the same cy keys the profile screen uses, so both show the same
+        // The list comes from the ConfigManager keys the profile screen uses, so both show the same
         // options.
-        text = cy.O000000o().O000000o(type == 0 ? "professions_data" : "hobby_data", String.class);
+        text = ConfigManager.getInstance().getList(type == 0 ? "professions_data" : "hobby_data", String.class);
         selectAdapter = new VestSelectAdapter();
         selectAdapter.setNewData(text);
         selectAdapter.bindToRecyclerView(recyclerView);

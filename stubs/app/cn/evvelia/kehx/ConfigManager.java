@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's bundled config store "cy" (cn.evvelia.kehx), which no registry serves:
+ * Stand-in for the maker's bundled config store (cn.evvelia.kehx), which no registry serves:
  * settings and option lists in SharedPreferences, lists kept as JSON.
  */
 package cn.evvelia.kehx;
@@ -11,14 +11,14 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-public class cy {
+public class ConfigManager {
 
-    private static final cy INSTANCE = new cy();
+    private static final ConfigManager INSTANCE = new ConfigManager();
     private final Gson gson = new Gson();
     private SharedPreferences preferences;
     Context context;
 
-    public static cy O000000o() {
+    public static ConfigManager getInstance() {
         return INSTANCE;
     }
 
@@ -27,29 +27,29 @@ public class cy {
         preferences = this.context.getSharedPreferences("cy_config", Context.MODE_PRIVATE);
     }
 
-    public String O000000o(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }
 
-    public boolean O000000o(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }
 
     /** The list stored under key, or null when there is none. */
-    public <T> List<T> O000000o(String key, Class<T> itemClass) {
+    public <T> List<T> getList(String key, Class<T> itemClass) {
         String json = preferences.getString(key, null);
         return json == null ? null : gson.<List<T>>fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List.class, itemClass).getType());
     }
 
-    public void O00000Oo(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void O00000Oo(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void O00000Oo(String key, List<?> list) {
-        O00000Oo(key, gson.toJson(list));
+    public void putList(String key, List<?> list) {
+        putString(key, gson.toJson(list));
     }
 }
