@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import cn.evvelia.kehx.ConfigManager;
-import cn.evvelia.kehx.dd;
+import cn.evvelia.kehx.DeviceUtils;
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 
 import com.evvelia.majiabao.common.activity.VestWebViewActivity;
@@ -86,9 +86,9 @@ public class LoginConfigDialog {
         view.findViewById(R.id.tv_txt_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the register link, the privacy host is fixed here, and the value from dd
+                // Unlike the register link, the privacy host is fixed here, and the package name
                 // is sent as package_name.
-                String url = "http://web.agreement-site.example/protocol/android_privacy.php?appName=" + context.getResources().getString(R.string.app_name) + "&package_name=" + dd.O00000o((Context)context);
+                String url = "http://web.agreement-site.example/protocol/android_privacy.php?appName=" + context.getResources().getString(R.string.app_name) + "&package_name=" + DeviceUtils.getPackageName(context);
 
                 Intent intent = new Intent(context, VestWebViewActivity.class);
                 intent.putExtra("url", url);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
 import cn.evvelia.kehx.ConfigManager;
-import cn.evvelia.kehx.dd;
+import cn.evvelia.kehx.DeviceUtils;
 import cn.evvelia.kehx.SpUtils;
 
 import com.umeng.analytics.MobclickAgent;
@@ -104,7 +104,7 @@ public class VestSettingActivity extends BaseActivity implements View.OnClickLis
             // For a channel like "abc_x", package_name becomes "abc", the text before the first
             // underscore. A channel with no underscore is sent whole, and a missing channel sends
             // an empty package_name.
-            String channel = dd.O000000o(VestSettingActivity.this, "UMENG_CHANNEL");
+            String channel = DeviceUtils.getMetaData(VestSettingActivity.this, "UMENG_CHANNEL");
             String packageName = "";
             if (!TextUtils.isEmpty(channel)) {
                 packageName = channel;

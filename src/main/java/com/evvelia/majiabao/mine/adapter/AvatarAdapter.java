@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.BaseViewHolder;
-import cn.evvelia.kehx.dd;
+import cn.evvelia.kehx.DeviceUtils;
 
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.evvelia.majiabao.mine.R;
@@ -25,9 +25,9 @@ public class AvatarAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         ViewGroup.LayoutParams layoutParams = imgItem.getLayoutParams();
 
-        // Three square cells per row: width = (dd.O00000Oo(mContext)[0] − 3 × 6dp) / 3. For
+        // Three square cells per row: width = (screen width − 3 × 6dp) / 3. For
         // example, 1080px at 3x density gives (1080 − 54) / 3 = 342px.
-        layoutParams.width = (dd.O00000Oo(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, MARGIN) * 3) / 3;
+        layoutParams.width = (DeviceUtils.getScreenSize(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, MARGIN) * 3) / 3;
 
         layoutParams.height = layoutParams.width;
 

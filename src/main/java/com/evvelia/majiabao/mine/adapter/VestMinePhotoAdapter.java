@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.BaseMultiItemQuickAdapter;
 import cn.evvelia.kehx.BaseViewHolder;
-import cn.evvelia.kehx.dd;
+import cn.evvelia.kehx.DeviceUtils;
 
 import com.evvelia.majiabao.common.bean.PhotoItemBean;
 import com.evvelia.majiabao.common.utils.DpPxConversion;
@@ -54,10 +54,10 @@ public class VestMinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBea
                 RelativeLayout rlContent = holder.getView(R.id.layout);
 
                 ViewGroup.LayoutParams layoutParams = imgHead.getLayoutParams();
-                // Square cells, three per row: (dd.O00000Oo(mContext)[0] − 50dp) / 3. For example,
+                // Square cells, three per row: (screen width − 50dp) / 3. For example,
                 // 1080px at 3x density gives (1080 − 150) / 3 = 310px. The size is applied to the
                 // whole cell layout.
-                layoutParams.width = (dd.O00000Oo(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 50)) / 3;
+                layoutParams.width = (DeviceUtils.getScreenSize(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 50)) / 3;
                 layoutParams.height = layoutParams.width;
 
                 rlContent.setLayoutParams(layoutParams);

@@ -1,4 +1,4 @@
-/* Stand-in for the maker's bundled device facts "dd" (cn.evvelia.kehx), which no registry serves. */
+/* Stand-in for the maker's bundled device facts (cn.evvelia.kehx), which no registry serves. */
 package cn.evvelia.kehx;
 
 import android.content.Context;
@@ -6,16 +6,16 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-public class dd {
+public class DeviceUtils {
 
     /** The screen's {width, height} in px. */
-    public static int[] O00000Oo(Context context) {
+    public static int[] getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
     /** The manifest's application meta-data value under name, or null. */
-    public static String O000000o(Context context, String name) {
+    public static String getMetaData(Context context, String name) {
         try {
             Bundle metaData = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
@@ -25,7 +25,7 @@ public class dd {
         }
     }
 
-    public static String O00000o(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 }
