@@ -18,8 +18,8 @@ import cn.evvelia.kehx.O00OOo0;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
-import cn.evvelia.kehx.ct;
-import cn.evvelia.kehx.cv;
+import cn.evvelia.kehx.OssUploadCallback;
+import cn.evvelia.kehx.OssUtils;
 import cn.evvelia.kehx.GsonHelper;
 import cn.evvelia.kehx.TypeToken;
 
@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * The user's own album in a 3-column grid. Edit mode turns taps into multi-select for deletion.
- * Upload stores each picked image through cv and then registers its URL with the server.
+ * Upload stores each picked image through OssUtils and then registers its URL with the server.
  */
 public class VestMyPhotosActivity extends BaseActivity implements View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
     private ImageView img_upload, img_no_data;
 
     private PermissionUtils permissionUtils;
-    private cv ossUtils;
+    private OssUtils ossUtils;
     String uid;
     /**
      * Counts finished uploads in the current batch, whether they succeeded or failed. selectPhoto
@@ -90,7 +90,7 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
         uid = getIntent().getStringExtra("user_uid");
 
         permissionUtils = new PermissionUtils(this);
-        ossUtils = new cv();
+        ossUtils = new OssUtils();
 
         img_cancel.setOnClickListener(this);
         tv_del.setOnClickListener(this);
@@ -244,10 +244,10 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
 
                 // Which path is uploaded follows the original-image flag returned by the picker.
                 String picPath = isOriginalPic ? bean.O00000o0() : bean.O0000Oo0();
-                ossUtils.O000000o(picPath, new ct() {
+                ossUtils.upload(picPath, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String objectName) {
-                        String imagePath = ossUtils.O000000o(objectName);
+                        String imagePath = ossUtils.getObjectUrl(objectName);
                         addPicToServer(imagePath, list.size());
                     }
 

@@ -22,8 +22,8 @@ import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
-import cn.evvelia.kehx.ct;
-import cn.evvelia.kehx.cv;
+import cn.evvelia.kehx.OssUploadCallback;
+import cn.evvelia.kehx.OssUtils;
 import cn.evvelia.kehx.ConfigManager;
 import cn.evvelia.kehx.SpUtils;
 import cn.evvelia.kehx.GsonHelper;
@@ -71,7 +71,7 @@ public class VestUpdateActivity extends BaseActivity implements View.OnClickList
 
     private PermissionUtils permissionUtils;
     UserInfoBean userInfo = new UserInfoBean();
-    cv ossUtils;
+    OssUtils ossUtils;
     private VestBaseDialog dialog;
 
     private String strNickname;
@@ -89,10 +89,10 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
         boolean isOriginalImg=response.O00000Oo();
         for (MediaBean bean:list){
             String path=isOriginalImg?bean.O00000o0():bean.O0000Oo0();
-            ossUtils.O000000o(path, new ct() {
+            ossUtils.upload(path, new OssUploadCallback() {
                 @Override
                 public void onSuccess(Object request, Object result, String path) {
-                    String imgUrl=ossUtils.O000000o(path);
+                    String imgUrl=ossUtils.getObjectUrl(path);
                     // The dialog is hidden at the first completion, whether it succeeds or fails.
                     // With several items it can close before the rest finish.
                     hideLoadingDialog();
@@ -128,7 +128,7 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         permissionUtils=new PermissionUtils(this);
-        ossUtils=new cv();
+        ossUtils=new OssUtils();
     }
 
     @Override

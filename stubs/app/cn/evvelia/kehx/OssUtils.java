@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's bundled object upload "cv" (cn.evvelia.kehx), which no registry serves:
+ * Stand-in for the maker's bundled object upload (cn.evvelia.kehx), which no registry serves:
  * uploads a file through the Aliyun OSS SDK to the object-storage endpoint setting ("oss_endpoint"
  * in ConfigManager), signed with the signed-in user's uid and token.
  */
@@ -17,11 +17,11 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import java.net.URI;
 import java.util.UUID;
 
-public class cv {
+public class OssUtils {
 
     private static final String BUCKET = "majiabao";
 
-    public void O000000o(String path, final ct callback) {
+    public void upload(String path, final OssUploadCallback callback) {
         String uid = SpUtils.getInstance().getString("user_uid", "");
         final String objectName = "album/" + uid + "/" + UUID.randomUUID() + path.replaceAll("^.*?(\\.[^./]*)?$", "$1");
         ClientConfiguration configuration = new ClientConfiguration();
@@ -44,7 +44,7 @@ public class cv {
     }
 
     /** The URL of an uploaded object: with an IP endpoint the SDK puts it at the endpoint's root. */
-    public String O000000o(String objectName) {
+    public String getObjectUrl(String objectName) {
         return endpoint() + "/" + objectName;
     }
 
