@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.evvelia.kehx.O00OOo0;
+import cn.evvelia.kehx.MediaPickResult;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
 public class GalleryActivity extends Activity {
 
     public interface OnPicked {
-        void onPicked(O00OOo0 result);
+        void onPicked(MediaPickResult result);
     }
 
     private static OnPicked pending;
@@ -73,7 +73,7 @@ public class GalleryActivity extends Activity {
             }
             finish();
             if (!medias.isEmpty() && pending != null) {
-                pending.onPicked(new O00OOo0(medias, original.isChecked()));
+                pending.onPicked(new MediaPickResult(medias, original.isChecked()));
             }
             pending = null;
         });

@@ -4,20 +4,20 @@ package cn.finalteam.rxgalleryfinal.bean;
 public class MediaBean {
 
     private final String originalPath;
-    private final String thumbnailPath;
+    private final String thumbnailBigPath;
 
-    public MediaBean(String originalPath, String thumbnailPath) {
+    public MediaBean(String originalPath, String thumbnailBigPath) {
         this.originalPath = originalPath;
-        this.thumbnailPath = thumbnailPath;
+        this.thumbnailBigPath = thumbnailBigPath;
     }
 
     /** The original image's path. */
-    public String O00000o0() {
+    public String getOriginalPath() {
         return originalPath;
     }
 
     /** The thumbnail's path. */
-    public String O0000Oo0() {
-        return thumbnailPath;
+    public String getThumbnailBigPath() {
+        return thumbnailBigPath;
     }
 }

@@ -2,7 +2,7 @@ package com.evvelia.majiabao.common.utils;
 
 import android.app.Activity;
 
-import cn.evvelia.kehx.O00OOo0;
+import cn.evvelia.kehx.MediaPickResult;
 import cn.finalteam.rxgalleryfinal.GalleryActivity;
 
 public class PicAndVideoUtils {
@@ -10,7 +10,7 @@ public class PicAndVideoUtils {
     private static final PicAndVideoUtils INSTANCE = new PicAndVideoUtils();
 
     public interface MultiCallBack {
-        void callBack(O00OOo0 result);
+        void callBack(MediaPickResult result);
     }
 
     public static PicAndVideoUtils getInstatce() {

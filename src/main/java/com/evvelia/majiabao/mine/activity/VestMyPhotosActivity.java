@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.evvelia.kehx.O00OOo0;
+import cn.evvelia.kehx.MediaPickResult;
 import cn.evvelia.kehx.BaseQuickAdapter;
 import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.HttpCallback;
@@ -234,16 +234,16 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
     private PicAndVideoUtils.MultiCallBack callBack = new PicAndVideoUtils.MultiCallBack() {
 
         @Override
-        public void callBack(O00OOo0 result) {
-            final List<MediaBean> list = result.O000000o();
+        public void callBack(MediaPickResult result) {
+            final List<MediaBean> list = result.getMediaList();
             showLoadingDialog();
-            boolean isOriginalPic = result.O00000Oo();
+            boolean isOriginalPic = result.isOriginalImage();
             // Every picked file starts its own upload. The batch size travels with each completion
             // so the handler can tell when the last one is done.
             for (MediaBean bean : list) {
 
                 // Which path is uploaded follows the original-image flag returned by the picker.
-                String picPath = isOriginalPic ? bean.O00000o0() : bean.O0000Oo0();
+                String picPath = isOriginalPic ? bean.getOriginalPath() : bean.getThumbnailBigPath();
                 ossUtils.upload(picPath, new OssUploadCallback() {
                     @Override
                     public void onSuccess(Object request, Object result, String objectName) {

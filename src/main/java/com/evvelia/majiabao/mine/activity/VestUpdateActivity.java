@@ -16,7 +16,7 @@ import cn.qqtheme.framework.entity.City;
 import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 import cn.qqtheme.framework.widget.WheelView;
-import cn.evvelia.kehx.O00OOo0;
+import cn.evvelia.kehx.MediaPickResult;
 import cn.evvelia.kehx.O0Oo00;
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.bumptech.glide.Glide;
@@ -79,16 +79,16 @@ public class VestUpdateActivity extends BaseActivity implements View.OnClickList
 
 /**
  * Runs once per pick. For each selected item it takes one of two paths, chosen by the response's
- * O00000Oo flag, and sends that path to ossUtils.
+ * isOriginalImage flag, and sends that path to ossUtils.
  */
 private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBack(){
     @Override
-    public void callBack(O00OOo0 response) {
-        List<MediaBean> list = response.O000000o();
+    public void callBack(MediaPickResult response) {
+        List<MediaBean> list = response.getMediaList();
         showLoadingDialog();
-        boolean isOriginalImg=response.O00000Oo();
+        boolean isOriginalImg=response.isOriginalImage();
         for (MediaBean bean:list){
-            String path=isOriginalImg?bean.O00000o0():bean.O0000Oo0();
+            String path=isOriginalImg?bean.getOriginalPath():bean.getThumbnailBigPath();
             ossUtils.upload(path, new OssUploadCallback() {
                 @Override
                 public void onSuccess(Object request, Object result, String path) {
