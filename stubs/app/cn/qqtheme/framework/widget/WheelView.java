@@ -6,18 +6,18 @@ package cn.qqtheme.framework.widget;
 
 public class WheelView {
 
-    public static class O000000o {
+    public static class DividerConfig {
 
-        public void O000000o(int color) {
+        public void setColor(int color) {
         }
 
-        public void O00000Oo(int shadowColor) {
+        public void setShadowColor(int shadowColor) {
         }
 
-        public void O000000o(float ratio) {
+        public void setRatio(float ratio) {
         }
 
-        public void O00000Oo(float thick) {
+        public void setThick(float thick) {
         }
     }
 }

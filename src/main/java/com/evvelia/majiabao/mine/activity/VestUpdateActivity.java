@@ -17,7 +17,7 @@ import cn.qqtheme.framework.entity.County;
 import cn.qqtheme.framework.entity.Province;
 import cn.qqtheme.framework.widget.WheelView;
 import cn.evvelia.kehx.MediaPickResult;
-import cn.evvelia.kehx.O0Oo00;
+import cn.evvelia.kehx.DatePicker;
 import com.evvelia.majiabao.common.utils.DpPxConversion;
 import com.bumptech.glide.Glide;
 import cn.evvelia.kehx.HttpManager;
@@ -347,33 +347,33 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DAY_OF_MONTH);
-        O0Oo00 picker = new O0Oo00(this);
-        picker.O00000o0(true);
-        picker.O000000o(true);
-        picker.O000000o("选择出生年月日");
-        picker.O0000O0o(getResources().getColor(R.color.color_BDC4CE));
-        picker.O000000o("", "", "");
+        DatePicker picker = new DatePicker(this);
+        picker.setCycleDisable(true);
+        picker.setUseWeight(true);
+        picker.setTitleText("选择出生年月日");
+        picker.setTitleTextColor(getResources().getColor(R.color.color_BDC4CE));
+        picker.setLabel("", "", "");
         //顶部区域
-        picker.O00000Oo(getResources().getColor(R.color.color_BDC4CE));
-        picker.O00000o0(Color.parseColor("#F7F8FA"));
+        picker.setTopLineColor(getResources().getColor(R.color.color_BDC4CE));
+        picker.setTopBackgroundColor(Color.parseColor("#F7F8FA"));
         //线
-        WheelView.O000000o divider = new WheelView.O000000o();
-        divider.O00000Oo(Color.parseColor("#E4E4E4"));
-        divider.O000000o(0F);
-        divider.O000000o(Color.parseColor("#E4E4E4"));
-        divider.O00000Oo(3F);
-        picker.O000000o(divider);
+        WheelView.DividerConfig divider = new WheelView.DividerConfig();
+        divider.setShadowColor(Color.parseColor("#E4E4E4"));
+        divider.setRatio(0F);
+        divider.setColor(Color.parseColor("#E4E4E4"));
+        divider.setThick(3F);
+        picker.setDividerConfig(divider);
         //滚轮的
-        picker.O00000oo(getResources().getColor(R.color.color_5F5F63));
-        picker.O00000oO(getResources().getColor(R.color.color_BDC4CE));
-        picker.O000000o(getResources().getColor(R.color.color_5F5F63),
+        picker.setLabelTextColor(getResources().getColor(R.color.color_5F5F63));
+        picker.setDividerColor(getResources().getColor(R.color.color_BDC4CE));
+        picker.setTextColor(getResources().getColor(R.color.color_5F5F63),
                 getResources().getColor(R.color.color_BDC4CE));
-        picker.O00000o(DpPxConversion.getInstance().dp2px(this, 10));
-        picker.O00000o(year, month, day);
-        picker.O00000o0(1900, 1, 31);
-        picker.O00000oO(selectYears, selectMonth, selectDay);
-        picker.O00000Oo(false);
-        picker.O000000o(new O0Oo00.O00000o0() {
+        picker.setTextPadding(DpPxConversion.getInstance().dp2px(this, 10));
+        picker.setRangeEnd(year, month, day);
+        picker.setRangeStart(1900, 1, 31);
+        picker.setSelectedItem(selectYears, selectMonth, selectDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String yearStr, String monthStr, String dayStr) {
                 // The picker hands back strings, so they are parsed to restore the remembered
@@ -393,7 +393,7 @@ private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBa
             }
 
         });
-        picker.O0000o00();
+        picker.show();
     }
 
     /**

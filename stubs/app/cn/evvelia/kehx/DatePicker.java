@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's bundled wheel date picker "O0Oo00" (cn.evvelia.kehx), which no registry
+ * Stand-in for the maker's bundled wheel date picker (cn.evvelia.kehx), which no registry
  * serves: hands on to the platform's DatePickerDialog. The wheel's colours, sizes and labels have no
  * counterpart there, so those setters only accept their values.
  */
@@ -13,9 +13,9 @@ import java.util.Locale;
 
 import cn.qqtheme.framework.widget.WheelView;
 
-public class O0Oo00 {
+public class DatePicker {
 
-    public interface O00000o0 {
+    public interface OnYearMonthDayPickListener {
         void onDatePicked(String year, String month, String day);
     }
 
@@ -24,37 +24,37 @@ public class O0Oo00 {
     private int[] start;
     private int[] end;
     private int[] selected;
-    private O00000o0 listener;
+    private OnYearMonthDayPickListener listener;
 
-    public O0Oo00(Activity activity) {
+    public DatePicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void O000000o(String title) {
+    public void setTitleText(String title) {
         this.title = title;
     }
 
     /** First pickable date (month 1-12). */
-    public void O00000o0(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         start = new int[]{year, month, day};
     }
 
     /** Last pickable date (month 1-12). */
-    public void O00000o(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         end = new int[]{year, month, day};
     }
 
     /** Date shown first (month 1-12). */
-    public void O00000oO(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         selected = new int[]{year, month, day};
     }
 
-    public void O000000o(O00000o0 listener) {
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) {
         this.listener = listener;
     }
 
     /** Shows the picker. */
-    public void O0000o00() {
+    public void show() {
         DatePickerDialog dialog = new DatePickerDialog(activity, (view, year, month, day) -> {
             if (listener != null) {
                 listener.onDatePicked(String.valueOf(year), String.format(Locale.ROOT, "%02d", month + 1),
@@ -73,39 +73,39 @@ public class O0Oo00 {
         return calendar.getTimeInMillis();
     }
 
-    public void O00000o0(boolean cycleDisable) {
+    public void setCycleDisable(boolean cycleDisable) {
     }
 
-    public void O000000o(boolean useWeight) {
+    public void setUseWeight(boolean useWeight) {
     }
 
-    public void O00000Oo(boolean resetWhileWheel) {
+    public void setResetWhileWheel(boolean resetWhileWheel) {
     }
 
-    public void O000000o(String yearLabel, String monthLabel, String dayLabel) {
+    public void setLabel(String yearLabel, String monthLabel, String dayLabel) {
     }
 
-    public void O0000O0o(int titleTextColor) {
+    public void setTitleTextColor(int titleTextColor) {
     }
 
-    public void O00000Oo(int topLineColor) {
+    public void setTopLineColor(int topLineColor) {
     }
 
-    public void O00000o0(int topBackgroundColor) {
+    public void setTopBackgroundColor(int topBackgroundColor) {
     }
 
-    public void O000000o(WheelView.O000000o dividerConfig) {
+    public void setDividerConfig(WheelView.DividerConfig dividerConfig) {
     }
 
-    public void O00000oo(int labelTextColor) {
+    public void setLabelTextColor(int labelTextColor) {
     }
 
-    public void O00000oO(int dividerColor) {
+    public void setDividerColor(int dividerColor) {
     }
 
-    public void O000000o(int selectedTextColor, int normalTextColor) {
+    public void setTextColor(int selectedTextColor, int normalTextColor) {
     }
 
-    public void O00000o(int textPadding) {
+    public void setTextPadding(int textPadding) {
     }
 }
