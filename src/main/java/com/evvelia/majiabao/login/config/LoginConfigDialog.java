@@ -3,6 +3,7 @@ package com.evvelia.majiabao.login.config;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,12 +49,12 @@ public class LoginConfigDialog {
         // Zero decor padding and a transparent window background let the inflated layout draw its
         // own shape.
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //对话框距离左右的大小
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // This must come after setContentView, because the view was inflated without a parent and
         // only gets layout params once it is attached. Width is the screen width minus the value
-        // sy returns for 60.
+        // DpPxConversion gives for 60 dp.
         lp.width = context.getResources().getDisplayMetrics().widthPixels - DpPxConversion.getInstance().dp2px(context, 60.0F);
         view.setLayoutParams(lp);
 

@@ -76,11 +76,11 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         super.initView();
-        img_cancel = (ImageView)findViewById(R.id.img_cancel);
-        tv_del = (TextView)findViewById(R.id.tv_del);
-        rcy_photo = (RecyclerView)findViewById(R.id.rcy_photo);
-        img_upload = (ImageView)findViewById(R.id.img_upload);
-        img_no_data = (ImageView)findViewById(R.id.img_no_data);
+        img_cancel = findViewById(R.id.img_cancel);
+        tv_del = findViewById(R.id.tv_del);
+        rcy_photo = findViewById(R.id.rcy_photo);
+        img_upload = findViewById(R.id.img_upload);
+        img_no_data = findViewById(R.id.img_no_data);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class VestMyPhotosActivity extends BaseActivity implements View.OnClickLi
             } else {
                 photoAdapter.getSelectId().clear();
                 photoAdapter.notifyDataSetChanged();
-                browserPhoto(position,(List<PhotoItemBean>)adapter.getData());
+                browserPhoto(position,adapter.getData());
             }
 
         });

@@ -55,7 +55,7 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
         img_select_back = findViewById(R.id.img_select_back);
         img_select_back.setOnClickListener(this);
 
-        rvPhoto = (RecyclerView) findViewById(R.id.rv_photo);
+        rvPhoto = findViewById(R.id.rv_photo);
         refreshLayout = findViewById(R.id.refreshLayout);
 
     }

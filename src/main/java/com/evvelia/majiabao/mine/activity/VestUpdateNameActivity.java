@@ -42,7 +42,7 @@ public class VestUpdateNameActivity extends BaseActivity implements View.OnClick
         edtContent = findViewById(R.id.edt_content);
         // The title bar is moved down by the status-bar height so it is not drawn under the status
         // bar. Width and height are copied from its existing params.
-        RelativeLayout rlStatus = (RelativeLayout) findViewById(R.id.rl_title);
+        RelativeLayout rlStatus = findViewById(R.id.rl_title);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rlStatus.getLayoutParams());
         layoutParams.setMargins(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         rlStatus.setLayoutParams(layoutParams);

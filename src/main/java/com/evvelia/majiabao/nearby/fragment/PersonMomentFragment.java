@@ -198,9 +198,9 @@ public class PersonMomentFragment extends BaseFragment {
             @Override
             public void onSuccess(Object result) {
                 GsonHelper gson = new GsonHelper();
-                Type type = new TypeToken<com.evvelia.majiabao.common.base.BaseBean<CountBean>>() {
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                com.evvelia.majiabao.common.base.BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
+                BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
                 if (listBean.getCode().equals("0")) {
                     CountBean countBean = listBean.getData();
                     commentAdapter.setIsLoveChange(commentAdapter, position, "0", countBean.getLove_count());
@@ -224,9 +224,9 @@ public class PersonMomentFragment extends BaseFragment {
             @Override
             public void onSuccess(Object result) {
                 GsonHelper gson = new GsonHelper();
-                Type type = new TypeToken<com.evvelia.majiabao.common.base.BaseBean<CountBean>>() {
+                Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                com.evvelia.majiabao.common.base.BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
+                BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
                 if (listBean.getCode().equals("0")) {
                     CountBean countBean = listBean.getData();
                     commentAdapter.setIsLoveChange(commentAdapter, position, "1", countBean.getLove_count());
