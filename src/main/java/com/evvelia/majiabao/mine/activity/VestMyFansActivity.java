@@ -106,7 +106,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
         });
 
         //获取粉丝列表
-        getFollowList();
+        getFansList();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        getFollowList();
+        getFansList();
     }
 
     //添加关注
@@ -139,7 +139,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
                 // state.
                 if ("0".equals(data.getCode())) {
                     Toast.makeText(VestMyFansActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
-                    getFollowList();
+                    getFansList();
                 } else {
                     Toast.makeText(VestMyFansActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -154,7 +154,7 @@ public class VestMyFansActivity extends BaseActivity implements View.OnClickList
     }
 
     // 粉丝列表
-    private void getFollowList() {
+    private void getFansList() {
         HttpCallback mycallback = new HttpCallback() {
             @Override
             public void onSuccess(Object obj) {

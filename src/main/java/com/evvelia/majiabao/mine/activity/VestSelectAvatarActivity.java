@@ -150,10 +150,10 @@ public class VestSelectAvatarActivity extends BaseActivity implements View.OnCli
             public void onSuccess(Object object) {
                 hideLoadingDialog();
                 finishRefresh();
-                String list = ((String) object);
+                String json = ((String) object);
                 GsonHelper gson = new GsonHelper();
                 Type type = new TypeToken<BaseBean<UserAvatarBean>>(){}.getType();
-                BaseBean<UserAvatarBean> baseBean = gson.fromJson(list, type);
+                BaseBean<UserAvatarBean> baseBean = gson.fromJson(json, type);
                 if (baseBean.getCode().equals("0")) {
                     List<String> list_data = baseBean.getData().getList();
                     // A null or empty list keeps the avatars already shown instead of clearing the

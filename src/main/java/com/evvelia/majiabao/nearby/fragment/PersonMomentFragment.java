@@ -200,9 +200,9 @@ public class PersonMomentFragment extends BaseFragment {
                 GsonHelper gson = new GsonHelper();
                 Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
-                if (listBean.getCode().equals("0")) {
-                    CountBean countBean = listBean.getData();
+                BaseBean<CountBean> baseBean = gson.fromJson(((String) result), type);
+                if (baseBean.getCode().equals("0")) {
+                    CountBean countBean = baseBean.getData();
                     commentAdapter.setIsLoveChange(commentAdapter, position, "0", countBean.getLove_count());
                 }
             }
@@ -226,9 +226,9 @@ public class PersonMomentFragment extends BaseFragment {
                 GsonHelper gson = new GsonHelper();
                 Type type = new TypeToken<BaseBean<CountBean>>() {
                 }.getType();
-                BaseBean<CountBean> listBean = gson.fromJson(((String) result), type);
-                if (listBean.getCode().equals("0")) {
-                    CountBean countBean = listBean.getData();
+                BaseBean<CountBean> baseBean = gson.fromJson(((String) result), type);
+                if (baseBean.getCode().equals("0")) {
+                    CountBean countBean = baseBean.getData();
                     commentAdapter.setIsLoveChange(commentAdapter, position, "1", countBean.getLove_count());
                 }
             }
