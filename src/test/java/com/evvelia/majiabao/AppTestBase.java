@@ -17,14 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import cn.evvelia.kehx.HttpManager;
 import cn.evvelia.kehx.SpUtils;
 import cn.evvelia.kehx.ConfigManager;
 
@@ -75,11 +78,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, while requests come back. */
+    /**
+     * Runs the main looper (and its clock) while requests come back, until the condition holds
+     * with no request left to answer, so that a late reply cannot change what the test sees next.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
+            boolean answering = requestsRunning();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
+            if (!answering && !requestsRunning() && shadowOf(getMainLooper()).isIdle() && condition.getAsBoolean()) {
                 return;
             }
             try {
@@ -89,6 +96,16 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    private static boolean requestsRunning() {
+        try {
+            Field executor = HttpManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            return ((ThreadPoolExecutor) executor.get(HttpManager.getInstance())).getActiveCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
